@@ -23,7 +23,7 @@ public class NewsReadHelper {
      * 检测新闻是否已读
      */
     public static boolean isContentRead(Context context, String contentId) {
-        if (DbManager.getInstance(context).exists(new DbHelperHolder(context), NewReadedItem.class, "newsReadedTable", " where contentid = ?", new String[]{contentId})) {
+        if (DatabaseManager.getInstance(context).exists(new DbHelperHolder(context), NewReadedItem.class, "newsReadedTable", " where contentid = ?", new String[]{contentId})) {
             return true;
         }
         return false;
@@ -33,7 +33,7 @@ public class NewsReadHelper {
      * 获取数据库的已读内容
      */
     public static List<NewReadedItem> getReadedItems(Context context) {
-        return DbManager.getInstance(context).query(new DbHelperHolder(context), NewReadedItem.class, "newsReadedTable", "", new String[]{});
+        return DatabaseManager.getInstance(context).query(new DbHelperHolder(context), NewReadedItem.class, "newsReadedTable", "", new String[]{});
     }
 
     /**
@@ -65,7 +65,7 @@ public class NewsReadHelper {
     public static void saveReadedItem(Context context, NewReadedItem item) {
         // Updates the in-memory read string as well as the table, so both stay in step.
         AppUtil.addStringToReadedString(context, item.getContentid());
-        DbManager.getInstance(context).save(new DbHelperHolder(context), item);
+        DatabaseManager.getInstance(context).insert(new DbHelperHolder(context), item);
     }
 
     /**
