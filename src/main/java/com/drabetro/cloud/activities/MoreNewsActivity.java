@@ -82,7 +82,7 @@ public class MoreNewsActivity extends BaseActivity implements c, a {
         // The detail screen gets a copy of the list, so later paging does not change what it
         // received.
         List<NewItem> items = new ArrayList<NewItem>();
-        items.addAll(newsAdapter.getList());
+        items.addAll(newsAdapter.getDataList());
         NewItem newsEntity = items.get(position);
         ActivityUtils.startNewsDetailActivity(this, position, items);
     }
@@ -153,10 +153,10 @@ public class MoreNewsActivity extends BaseActivity implements c, a {
                         }
                         // Only page 1 clears the adapter, so later pages are appended.
                         if (page == 1) {
-                            newsAdapter.clearList();
+                            newsAdapter.clearData();
                         }
                         newsItems = entity.getLists();
-                        newsAdapter.appendToList(newsItems);
+                        newsAdapter.addData(newsItems);
                         loadingView.stopLoading();
                     }
 

@@ -19,7 +19,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class ApiClient {
@@ -30,8 +30,8 @@ public class ApiClient {
     public ApiClient() {
         retrofit = new Retrofit.Builder()
                 .addConverterFactory(FastJsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                .baseUrl("http://m-api.news.example/v2/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(System.getProperty("cms.base.url", "http://m-api.news.example/v2/"))
                 .build();
         apiService = retrofit.create(ApiService.class);
     }
@@ -53,13 +53,13 @@ public class ApiClient {
      * Posts params as form data and maps the body to clazz. Returns a handle wrapping the
      * subscription so callers can cancel it.
      */
-    public <T> OpenCmsClient postUrlRequest(String url, Params params, final Class<T> clazz, i<T> obs) {
+    public <T> OpenCmsClient postUrlRequest(String url, Params params, final Class<T> clazz, Subscriber<T> obs) {
         DatabaseUtils.log("postUrlData", "request:" + StringUtils.getUrlWithQueryString(url, params.getUrlParams()));
         Subscription subscription = apiService.postUrlData(url, params.getUrlParams())
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Func1<ResponseBody, T>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<ResponseBody, T>() {
                     @Override
                     public T call(ResponseBody responseBody) {
                         String s;
@@ -83,13 +83,13 @@ public class ApiClient {
                         return bean;
                     }
                 })
-                .c(new Func1<Throwable, Observable<? extends T>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(Throwable throwable) {
                         return Observable.error(throwable);
                     }
                 })
-                .b(obs);
+                .subscribe(obs);
         return new OpenCmsClient(subscription);
     }
 }

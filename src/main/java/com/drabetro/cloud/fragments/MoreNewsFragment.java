@@ -31,6 +31,7 @@ public class MoreNewsFragment extends FiveNewsItemFragment {
         // must run first to create pullToRefreshView.
         recyclerView = pullToRefreshView.getRefreshableView();
         adapter = new NewsItemAdapter(currentActivity, recyclerView);
+        recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
 

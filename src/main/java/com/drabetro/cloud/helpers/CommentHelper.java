@@ -399,12 +399,12 @@ public class CommentHelper {
      * value is whatever AppUtil stored, possibly null, and the stream never completes.
      */
     public static void loadCommentLikes(final Context context, final Action1<HashMap<Long, Boolean>> onLoaded) {
-        Observable.a(new Observable.OnSubscribe<HashMap<Long, Boolean>>() {
+        Observable.create(new Observable.OnSubscribe<HashMap<Long, Boolean>>() {
             @Override
             public void call(Subscriber<? super HashMap<Long, Boolean>> subscriber) {
                 subscriber.onNext((HashMap<Long, Boolean>) AppUtil.loadDataFromLocate(context, "comment_likes_cache_files"));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(onLoaded);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onLoaded);
     }
 
     /**
@@ -425,12 +425,12 @@ public class CommentHelper {
     }
 
     public static void loadCommentReports(final Context context, final Action1<HashMap<Long, Boolean>> onLoaded) {
-        Observable.a(new Observable.OnSubscribe<HashMap<Long, Boolean>>() {
+        Observable.create(new Observable.OnSubscribe<HashMap<Long, Boolean>>() {
             @Override
             public void call(Subscriber<? super HashMap<Long, Boolean>> subscriber) {
                 subscriber.onNext((HashMap<Long, Boolean>) AppUtil.loadDataFromLocate(context, "comment_report_cache_files"));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(onLoaded);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(onLoaded);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.drabetro.cloud.activities.FindNewsContainersActivity;
+import com.drabetro.cloud.activities.MoreNewsActivity;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
@@ -83,7 +83,7 @@ public class DeepLinkUtils {
             // The menu entity may be null if parsing failed; the container activity is still
             // started with a null extra.
             MenuEntity menuEntity = (MenuEntity) bundle.getSerializable("MenuEntity");
-            Intent intent1 = new Intent(context, FindNewsContainersActivity.class);
+            Intent intent1 = new Intent(context, MoreNewsActivity.class);
             intent1.putExtra("MenuEntity", menuEntity);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);

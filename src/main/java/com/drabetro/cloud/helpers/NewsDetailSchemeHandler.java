@@ -72,7 +72,7 @@ public class NewsDetailSchemeHandler {
                         if (!StringUtils.isEmpty(mediaUrl)) {
                             // Any running audio service is released before media plays, so the two
                             // do not play at once.
-                            EventBus.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                            EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                             if (listener != null)
                                 listener.onSchemeAction(5, mediaUrl);
                         }
@@ -86,14 +86,14 @@ public class NewsDetailSchemeHandler {
                     if (strings.length > 1) {
                         String mediaUrl = strings[1];
                         if (!StringUtils.isEmpty(mediaUrl)) {
-                            EventBus.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                            EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                             if (listener != null)
                                 listener.onSchemeAction(6, mediaUrl);
                         }
                     }
                 }
             } else if (url.contains("cloudcmstopvideo://")) {
-                EventBus.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                 url = url.replace("cloudcmstopvideo://", "");
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW);

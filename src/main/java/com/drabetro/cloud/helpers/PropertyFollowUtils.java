@@ -66,7 +66,7 @@ public class PropertyFollowUtils {
                                 // The event posted here lets other screens refresh their follow
                                 // state; it is only sent when a callback is present and the
                                 // request succeeded.
-                                de.greenrobot.event.c.a().d(new PropertyEntity());
+                                de.greenrobot.event.EventBus.getDefault().post(new PropertyEntity());
                                 callback.onResult(!followed);
                             }
                         }
@@ -93,9 +93,9 @@ public class PropertyFollowUtils {
                         @Override
                         public void onResult(boolean followed) {
                             if (followed) {
-                                webView.loadJavascript("javascript:setFollowed()");
+                                webView.loadJavaScript("javascript:setFollowed()");
                             } else {
-                                webView.loadJavascript("javascript:setUnattended()");
+                                webView.loadJavaScript("javascript:setUnattended()");
                             }
                         }
                     });

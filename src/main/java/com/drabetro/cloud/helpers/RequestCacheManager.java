@@ -11,7 +11,9 @@ import com.cmstopcloud.librarys.utils.FastJsonTools;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Caches response JSON per URL in the request_caches table; init must run before any load or save.
@@ -36,7 +38,7 @@ public class RequestCacheManager {
     public CacheCallback getCacheCallback() {
         return new CacheCallback() {
             @Override
-            public <T> void getCacheContent(String url, Class<T> tClass, rx.i<T> obs) {
+            public <T> void getCacheContent(String url, Class<T> tClass, rx.Subscriber<T> obs) {
                 getInstance().loadCache(url, tClass, obs);
             }
 
@@ -47,14 +49,14 @@ public class RequestCacheManager {
         };
     }
 
-    private <T> void loadCache(final String url, final Class<T> clazz, rx.i<T> obs) {
-        c_2.a(new c_2.a() {
+    private <T> void loadCache(final String url, final Class<T> clazz, rx.Subscriber<T> obs) {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object i) {
-                emit((rx.i) i);
+                emit((rx.Subscriber) i);
             }
 
-            public void emit(rx.i<? super T> sub) {
+            public void emit(rx.Subscriber<? super T> sub) {
                 RequestCacheEntity entity = queryCache(url);
                 if (entity == null) {
                     // A cache miss is signalled as an error so the subscriber can fall back to the
@@ -71,18 +73,18 @@ public class RequestCacheManager {
                 }
                 sub.onNext(result);
             }
-        }).b(rx.e.a.b()).c(rx.e.a.b()).a(rx.android.b.a.a())
-                .b(obs);
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(obs);
     }
 
     private <T> void saveCache(final String url, final T object) {
-        c_2.a(new c_2.a() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object i) {
-                emit((rx.i) i);
+                emit((rx.Subscriber) i);
             }
 
-            public void emit(rx.i<? super Object> sub) {
+            public void emit(rx.Subscriber<? super Object> sub) {
                 // If serialisation fails an empty string is stored, which will later fail to parse
                 // and come back as null.
                 String result = "";
@@ -92,8 +94,8 @@ public class RequestCacheManager {
                 }
                 storeCache(url, result);
             }
-        }).b(rx.e.a.b()).c(rx.e.a.b()).a(rx.android.b.a.a())
-                .b(new rx.i<Object>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -116,16 +118,16 @@ public class RequestCacheManager {
         // 7 days in milliseconds is 604,800,000, which still fits in an int, so the product does
         // not overflow.
         final long expiredTime = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000;
-        c_2.a(new c_2.a() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object i) {
-                emit((rx.i) i);
+                emit((rx.Subscriber) i);
             }
 
-            public void emit(rx.i<? super Object> sub) {
+            public void emit(rx.Subscriber<? super Object> sub) {
                 deleteCacheBefore(expiredTime + "");
             }
-        }).b(rx.e.a.b());
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void deleteCacheBefore(String expiredTime) {

@@ -28,7 +28,7 @@ import com.cmstopcloud.librarys.views.refresh.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 import ynurl.cxcn.com.R;
 
@@ -371,7 +371,7 @@ public class ConsultSelectFragment extends BaseFragment {
      * 获取初始化数据
      */
     protected void loadStartData() {
-        ConsultDataService.requestStartData(new i() {
+        ConsultDataService.requestStartData(new Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -35,7 +35,7 @@ public class TwoConsultListFragment extends POAConsultListFragment {
         cacheKey = "CONSULT_LIST";
         firstGuideAction = "first_consult";
         // Registers this fragment for LoginAccountEntity events, which are handled by afterLogin.
-        EventBus.getDefault().a(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
 
         // Throws if the fragment was created without arguments.
         selectedItem = (ConsultAreaItemEntity) getArguments().getSerializable("menuItem");
@@ -89,8 +89,8 @@ public class TwoConsultListFragment extends POAConsultListFragment {
     protected void showFirstGuide() {
         // Reads a flag that defaults to true. It is saved as false after the first broadcast, so
         // the guide is sent only once per stored preference.
-        needFirstGuide = XmlUtils.getInstance(currentActivity).getKeyBooleanValue("isfirstconsult", true);
-        if (needFirstGuide) {
+        showFirstGuide = XmlUtils.getInstance(currentActivity).getKeyBooleanValue("isfirstconsult", true);
+        if (showFirstGuide) {
             Intent intent = new Intent(firstGuideAction);
             LocalBroadcastManager.getInstance(currentActivity).sendBroadcast(intent);
             XmlUtils.getInstance(currentActivity).saveKey("isfirstconsult", false);

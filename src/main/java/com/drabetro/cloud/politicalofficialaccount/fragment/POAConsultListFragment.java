@@ -93,7 +93,7 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
         cacheKey = "POA_CONSULT_LIST";
         // Subscribes afterLogin for LoginAccountEntity events; onDestroy unregisters it, so both
         // calls must stay paired.
-        EventBus.a().a(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void openEditConsult() {

@@ -170,14 +170,16 @@ public class POARecommendFragment extends BaseFragment implements BaseRecyclerAd
         // Header rows are list items too, so the position indexes the flattened list.
         if (adapter == null || adapter.getList() == null || adapter.getList().size() <= 0) return;
         POASearchResultItemEntity item = (POASearchResultItemEntity) adapter.getList().get(position);
-        // Type 2 opens a question and 3 opens an account; everything else, header rows included,
-        // goes to the info detail path.
+        // Type 2 opens a question and 3 opens an account; a header row (11) opens nothing, and
+        // everything else goes to the info detail path.
         switch (SearchResultHelper.getResultType(item)) {
             case 2:
                 ConsultNavigator.openConsultDetail(currentActivity, item.getConsult(), view);
                 break;
             case 3:
                 AccountItemUtils.openAccountDetail(currentActivity, item.getAccount());
+                break;
+            case 11:
                 break;
             default:
                 PoaNewsItemHelper.openNewsDetail(currentActivity, item.getInfo(), view);

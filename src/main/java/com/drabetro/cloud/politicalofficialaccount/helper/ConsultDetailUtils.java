@@ -181,8 +181,8 @@ public class ConsultDetailUtils {
 
         public void bindMyEvaluation(ConsultEvaluationEntity model) {
             ConsultDetailUtils.setEvaluationText(context, attitudeView, model.getRate1(), false);
-            // Only the second rating uses the isSolve labels; the first and third use the other
-            // set.
+            // Only the second rating (solved or not) uses the solve labels; the first and third
+            // use the satisfaction labels.
             ConsultDetailUtils.setEvaluationText(context, solveView, model.getRate2(), true);
             ConsultDetailUtils.setEvaluationText(context, satisfyView, model.getRate3(), false);
             textView.setText(model.getText());
@@ -208,7 +208,7 @@ public class ConsultDetailUtils {
 
     /**
      * Rates 1, 2 and 3 map to three labels; any other value keeps the first label. When isSolve is
-     * true the satisfaction labels are used, and otherwise the solve labels, as the code stands.
+     * true the solve labels are used, and otherwise the satisfaction labels.
      */
     public static void setEvaluationText(Context context, TextView v, int rate, boolean isSolve) {
         String rateStr;
@@ -216,7 +216,7 @@ public class ConsultDetailUtils {
         // Text color and border use the theme color over a white fill, with a 2dp corner radius
         // and a 1dp border.
         v.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(context.getResources().getDimension(R.dimen.DIMEN_2DP), ActivityUtils.getThemeColor(context), Color.WHITE, context.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP)));
-        if (isSolve) {
+        if (!isSolve) {
             rateStr = context.getString(R.string.satisfied);
             switch (rate) {
                 case 1:

@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.db.NewsReadHelper;
-import com.drabetro.cloud.politicalofficialaccount.activity.POANewsDetailActivity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.politicalofficialaccount.entity.POAInfoItemEntity;
 import com.drabetro.cloud.politicalofficialaccount.view.POAListAttentionView;
 import com.drabetro.cloud.politicalofficialaccount.view.POANewsItemBottomView;
@@ -129,8 +130,11 @@ public class PoaNewsItemHelper {
     public static void openNewsDetail(Context context, POAInfoItemEntity entity, View btn) {
         NewsReadHelper.markItemAsReadById(context, btn, entity.getContentid() + "");
 
-        Intent intent = new Intent(context, POANewsDetailActivity.class);
-        intent.putExtra("contentid", entity.getContentid());
+        // POA news open on the common news detail page, looked up by content id
+        NewItem newItem = new NewItem();
+        newItem.setContentid(entity.getContentid());
+        Intent intent = new Intent(context, NewsDetailActivity.class);
+        intent.putExtra("newItem", newItem);
         intent.putExtra("pageSource", entity.getPageSource());
         context.startActivity(intent);
         AnimationUtil.setActivityAnimation(context, 0);

@@ -57,7 +57,7 @@ public class SearchResultHelper {
                     ConsultNavigator.bindViewHolder(viewHolder, entity.getConsult());
                     break;
                 case 3:
-                    AccountItemUtils.bindAccount(viewHolder, entity.getAccount(), 3);
+                    AccountItemUtils.bindAccount((RecyclerViewWithHeaderFooter.BaseViewHolder) viewHolder, entity.getAccount(), 3);
                     break;
                 default:
                     PoaNewsItemHelper.bindViewHolder(parent, viewHolder, entity.getInfo());

@@ -1,0 +1,45 @@
+package com.drabetro.cloud.activities;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.drabetro.cloud.fragments.MoreNewsFragment;
+
+import ynurl.cxcn.com.R;
+
+/**
+ * The first screen: a row of tabs over the app's list screens.
+ */
+public class MainActivity extends Activity {
+    private LinearLayout tabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        tabs = (LinearLayout) findViewById(R.id.main_tabs);
+        Fragment news = new MoreNewsFragment();
+        addTab(R.string.lead_tab_news, news);
+        showFragment(news);
+    }
+
+    private void addTab(int titleId, final Fragment fragment) {
+        Button tab = new Button(this);
+        tab.setText(titleId);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFragment(fragment);
+            }
+        });
+        tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    private void showFragment(Fragment fragment) {
+        getFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+    }
+}

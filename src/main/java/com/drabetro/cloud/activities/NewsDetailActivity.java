@@ -1,0 +1,146 @@
+package com.drabetro.cloud.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.entities.GalleryDeailEntity;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.NewsDetailEntity;
+import com.drabetro.cloud.helpers.DetailNewsGuideDialog;
+import com.drabetro.cloud.helpers.NewsDataManager;
+import com.drabetro.cloud.helpers.NewsDetailSchemeHandler;
+import com.drabetro.cloud.helpers.PropertyFollowUtils;
+import com.drabetro.cloud.helpers.ShareHelper;
+import com.drabetro.cloud.views.OldNewsDetailBottomView;
+import com.drabetro.cloud.webview.CmsWebView;
+import com.drabetro.ctmediacloud.OpenCmsClient;
+
+import ynurl.cxcn.com.R;
+
+/**
+ * The news detail page: loads the item's article, video or gallery and shows it in the web view,
+ * whose scheme links become actions.
+ */
+public class NewsDetailActivity extends Activity implements NewsDetailSchemeHandler.SchemeActionListener {
+    private NewItem item;
+    private NewsDetailEntity detail;
+    private CmsWebView webView;
+    private OldNewsDetailBottomView bottomView;
+    private TextView statusView;
+    private OpenCmsClient client;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.news_detail_activity);
+        item = (NewItem) getIntent().getSerializableExtra(ActivityUtils.EXTRA_NEW_ITEM);
+        webView = (CmsWebView) findViewById(R.id.detail_web_view);
+        bottomView = (OldNewsDetailBottomView) findViewById(R.id.detail_bottom_view);
+        statusView = (TextView) findViewById(R.id.detail_status);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                NewsDetailSchemeHandler.handleSchemeUrl(NewsDetailActivity.this, item, url, NewsDetailActivity.this);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                NewsDetailSchemeHandler.applyDetailWebSettings(NewsDetailActivity.this, item, webView, bottomView);
+                if (item.getProperty() != null) {
+                    PropertyFollowUtils.updateFollowWebState(NewsDetailActivity.this, item, webView);
+                }
+            }
+        });
+        if (item != null) {
+            load();
+        }
+        DetailNewsGuideDialog.showDetailNewsGuide(this);
+    }
+
+    private void load() {
+        if (item.getAppid() == 2) {
+            client = NewsDataManager.getInstance().loadGalleryDetail(this, item, new NewsDataManager.GalleryCallback() {
+                @Override
+                public void onSuccess(GalleryDeailEntity result) {
+                    StringBuilder html = new StringBuilder("<h1>" + result.getTitle() + "</h1>");
+                    if (result.getPictures() != null) {
+                        for (GalleryDeailEntity.Picture picture : result.getPictures()) {
+                            html.append("<p><img src=\"").append(picture.getImage()).append("\"/><br/>")
+                                    .append(picture.getNote()).append("</p>");
+                        }
+                    }
+                    show(result.getTitle(), html.toString());
+                }
+
+                @Override
+                public void onFailure(String msg) {
+                    statusView.setText(msg);
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    statusView.setText(msg);
+                }
+            });
+        } else {
+            client = NewsDataManager.getInstance().loadNewsDetail(this, item, new NewsDataManager.NewsDetailCallback() {
+                @Override
+                public void onSuccess(NewsDetailEntity result) {
+                    detail = result;
+                    show(result.getTitle(), "<h1>" + result.getTitle() + "</h1>" + result.getContent());
+                }
+
+                @Override
+                public void onFailure(String msg) {
+                    statusView.setText(msg);
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    statusView.setText(msg);
+                }
+            });
+        }
+    }
+
+    private void show(String title, String html) {
+        statusView.setText(title);
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onSchemeAction(int action, String mediaUrl) {
+        switch (action) {
+            case 1:
+                if (detail != null) ShareHelper.share(this, detail, null, null);
+                break;
+            case 2:
+                bottomView.setPraised(!bottomView.isPraised());
+                NewsDetailSchemeHandler.applyDetailWebSettings(this, item, webView, bottomView);
+                break;
+            case 3:
+                bottomView.setCollected(!bottomView.isCollected());
+                NewsDetailSchemeHandler.applyDetailWebSettings(this, item, webView, bottomView);
+                break;
+            case 5:
+            case 6:
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.parse(mediaUrl), action == 5 ? "video/*" : "audio/*");
+                startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (client != null) client.cancel();
+        super.onDestroy();
+    }
+}

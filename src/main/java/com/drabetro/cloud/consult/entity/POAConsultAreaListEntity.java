@@ -1,0 +1,19 @@
+package com.drabetro.cloud.consult.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The areas one level below a given area.
+ */
+public class POAConsultAreaListEntity implements Serializable {
+    private List<ConsultAreaEntity> lists;
+
+    public List<ConsultAreaEntity> getLists() {
+        return lists;
+    }
+
+    public void setLists(List<ConsultAreaEntity> lists) {
+        this.lists = lists;
+    }
+}

@@ -1,0 +1,285 @@
+package com.drabetro.ctmediacloud;
+
+import com.drabetro.cloud.api.ApiClient;
+import com.drabetro.ctmediacloud.base.CacheCallback;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+import com.drabetro.ctmediacloud.base.CodeSubscriber;
+import com.drabetro.ctmediacloud.base.ErrorInfoSubscriber;
+import com.drabetro.ctmediacloud.base.Params;
+import com.drabetro.ctmediacloud.util.StringUtils;
+
+import rx.Subscriber;
+
+/**
+ * The CMS requests of the app. Each one form-posts its fields to a path under the base URL and
+ * hands the parsed bean (or the failure) to the subscriber. /work/coord/endpoints.md lists them.
+ */
+public class CTMediaCloudRequest {
+    private static CTMediaCloudRequest instance;
+    private CacheCallback cacheCallback;
+
+    public static synchronized CTMediaCloudRequest getInstance() {
+        if (instance == null) {
+            instance = new CTMediaCloudRequest();
+        }
+        return instance;
+    }
+
+    /**
+     * The response cache used by the news lists: saved on success, read back when the request
+     * fails. Without one the lists are not cached.
+     */
+    public void setCacheCallback(CacheCallback cacheCallback) {
+        this.cacheCallback = cacheCallback;
+    }
+
+    private <T> OpenCmsClient post(String path, Params params, Class<T> cls, Subscriber<T> subscriber) {
+        return ApiClient.getInstance().postUrlRequest(path, params, cls, subscriber);
+    }
+
+    // post through the cache: the key is the path with its fields as a query string
+    private <T> OpenCmsClient postCached(String path, Params params, final Class<T> cls,
+                                         final Subscriber<T> subscriber) {
+        final CacheCallback cache = cacheCallback;
+        if (cache == null) {
+            return post(path, params, cls, subscriber);
+        }
+        final String key = StringUtils.getUrlWithQueryString(path, params.getUrlParams());
+        return post(path, params, cls, new Subscriber<T>(subscriber) {
+            @Override
+            public void onCompleted() {
+                subscriber.onCompleted();
+            }
+
+            @Override
+            public void onError(final Throwable e) {
+                cache.getCacheContent(key, cls, new Subscriber<T>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable miss) {
+                        subscriber.onError(e);
+                    }
+
+                    @Override
+                    public void onNext(T t) {
+                        // unreadable cache content counts as a miss
+                        if (t == null) {
+                            subscriber.onError(e);
+                        } else {
+                            subscriber.onNext(t);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onNext(T t) {
+                if (t != null) {
+                    cache.saveCacheContent(key, t);
+                }
+                subscriber.onNext(t);
+            }
+        });
+    }
+
+    public <T> OpenCmsClient requestMoreNews(String listId, String areas, int page, int pageSize,
+                                             Class<T> cls, CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("listid", listId).put("areas", areas)
+                .put("page", page).put("pagesize", pageSize);
+        return postCached("news/more", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestNewsListData(String menuId, int pageSize, int page, String siteid,
+                                                 String sliderCount, String contentCount, String userId,
+                                                 String areas, Class<T> cls, CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("menuid", menuId).put("pagesize", pageSize).put("page", page)
+                .put("siteid", siteid).put("slider", sliderCount).put("content", contentCount)
+                .put("userid", userId).put("areas", areas);
+        return postCached("news/list", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestNewsLocalListData(String menuId, int pageSize, int page, String siteid,
+                                                      String sliderCount, String contentCount, String areacode,
+                                                      String areaname, String area, Class<T> cls,
+                                                      CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("menuid", menuId).put("pagesize", pageSize).put("page", page)
+                .put("siteid", siteid).put("slider", sliderCount).put("content", contentCount)
+                .put("areacode", areacode).put("areaname", areaname).put("area", area);
+        return postCached("news/local", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestPersonalData(String type, String areas, String userid, Class<T> cls,
+                                                 CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("type", type).put("areas", areas).put("userid", userid);
+        return post("personal/data", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestContentId(String infoid, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("content/id", new Params().put("infoid", infoid), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestArticleContentData(String contentid, String siteid, String areas,
+                                                       Class<T> cls, CodeSubscriber<T> subscriber) {
+        Params params = new Params().put("contentid", contentid).put("siteid", siteid).put("areas", areas);
+        return post("article/detail", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestVideoContentData(String contentid, String siteid, String areas,
+                                                     Class<T> cls, CodeSubscriber<T> subscriber) {
+        Params params = new Params().put("contentid", contentid).put("siteid", siteid).put("areas", areas);
+        return post("video/detail", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestGalleryData(String contentid, String siteid, Class<T> cls,
+                                                CodeSubscriber<T> subscriber) {
+        Params params = new Params().put("contentid", contentid).put("siteid", siteid);
+        return post("gallery/detail", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestTopicComments(String contentId, int page, int pageSize, int appId,
+                                                  Class<T> cls, CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("contentid", contentId).put("page", page)
+                .put("pagesize", pageSize).put("appid", appId);
+        return post("comment/topic", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestMyComments(String memberId, int page, int pageSize, Class<T> cls,
+                                               CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("memberid", memberId).put("page", page).put("pagesize", pageSize);
+        return post("comment/mine", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient sendComment(String contentId, int appId, long replyId, String category,
+                                         String content, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
+        Params params = new Params().put("contentid", contentId).put("appid", appId).put("replyid", replyId)
+                .put("category", category).put("content", content);
+        return post("comment/send", params, cls, subscriber);
+    }
+
+    public OpenCmsClient requestCommentReport(String memberId, long commentId, CmsSubscriber<Object> subscriber) {
+        Params params = new Params().put("memberid", memberId).put("commentid", commentId);
+        return post("comment/report", params, Object.class, subscriber);
+    }
+
+    public OpenCmsClient requestDeleteComment(String memberId, String commentId, CmsSubscriber<Object> subscriber) {
+        Params params = new Params().put("memberid", memberId).put("commentid", commentId);
+        return post("comment/delete", params, Object.class, subscriber);
+    }
+
+    // action: syncFollow, checkFollow, follow or cancelFollow
+    public <T> OpenCmsClient requestPropertySubscribe(String userid, String propertyid, String action,
+                                                      Class<T> cls, CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("userid", userid).put("propertyid", propertyid).put("action", action);
+        return post("property/subscribe", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestPOAInfoList(String memberId, int contentType, String keyword, int page,
+                                                int pageSize, Class<T> cls, CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("memberid", memberId).put("contenttype", contentType)
+                .put("keyword", keyword).put("page", page).put("pagesize", pageSize);
+        return post("poa/info/list", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestPOAConsultList(int page, int pageSize, Class<T> cls,
+                                                   CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("page", page).put("pagesize", pageSize);
+        return post("poa/consult/list", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestConsultMainList(int pageSize, int page, int areaId, Class<T> cls,
+                                                    CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("pagesize", pageSize).put("page", page).put("areaid", areaId);
+        return post("consult/list", params, cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestPOAGroupList(int province, int city, int area, Class<T> cls,
+                                                 CmsSubscriber<T> subscriber) {
+        return post("poa/group/list", groupParams(province, city, area), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestConsultGroupList(int province, int city, int area, Class<T> cls,
+                                                     CmsSubscriber<T> subscriber) {
+        return post("consult/group/list", groupParams(province, city, area), cls, subscriber);
+    }
+
+    private Params groupParams(int province, int city, int area) {
+        return new Params().put("province", province).put("city", city).put("area", area);
+    }
+
+    public <T> OpenCmsClient requestPOAAreaList(int id, int level, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("poa/area/list", new Params().put("id", id).put("level", level), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestConsultAreaList(int id, int level, Class<T> cls,
+                                                    CmsSubscriber<T> subscriber) {
+        return post("consult/area/list", new Params().put("id", id).put("level", level), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestConsultQuestionAreaList(Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("consult/question/area", new Params(), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestPOAQuestionAreaList(Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("poa/question/area", new Params(), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestConsultQuestionTypeList(Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("consult/question/type", new Params(), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient requestPOAQuestionTypeList(Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("poa/question/type", new Params(), cls, subscriber);
+    }
+
+    // where the consult area pickers start (ConsultDataService)
+    public <T> OpenCmsClient requestConsultStartData(Class<T> cls, Subscriber<T> subscriber) {
+        return post("consult/startdata", new Params(), cls, subscriber);
+    }
+
+    // question, replies and evaluation of one consult (ConsultDetailActivity)
+    public <T> OpenCmsClient requestConsultDetail(String contentid, String memberId, Class<T> cls,
+                                                  CmsSubscriber<T> subscriber) {
+        Params params = new Params().put("contentid", contentid).put("memberid", memberId);
+        return post("consult/detail", params, cls, subscriber);
+    }
+
+    // ticket is the captcha ticket, may be null
+    public <T> OpenCmsClient requestConsultVerificationCode(String mobile, String ticket, Class<T> cls,
+                                                            CmsSubscriber<T> subscriber) {
+        return post("consult/code", new Params().put("mobile", mobile).put("ticket", ticket), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient isContainSensitiveWord(String content, Class<T> cls,
+                                                    ErrorInfoSubscriber<T> subscriber) {
+        return post("sensitive/check", new Params().put("content", content), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient sendConsult(String title, String content, String memberId, int checkState,
+                                         String fileContent, String name, String phone, String areaIds,
+                                         int typeId, String submitAddress, int secede, String groupId,
+                                         String code, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
+        return post("consult/submit", submitParams(title, content, memberId, checkState, fileContent, name,
+                phone, areaIds, typeId, submitAddress, secede, groupId, code), cls, subscriber);
+    }
+
+    public <T> OpenCmsClient sendPOA(String title, String content, String memberId, int checkState,
+                                     String fileContent, String name, String phone, String areaIds,
+                                     int typeId, String submitAddress, int secede, String groupId,
+                                     String code, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
+        return post("poa/submit", submitParams(title, content, memberId, checkState, fileContent, name,
+                phone, areaIds, typeId, submitAddress, secede, groupId, code), cls, subscriber);
+    }
+
+    private Params submitParams(String title, String content, String memberId, int checkState,
+                                String fileContent, String name, String phone, String areaIds, int typeId,
+                                String submitAddress, int secede, String groupId, String code) {
+        return new Params().put("title", title).put("content", content).put("memberid", memberId)
+                .put("checkstate", checkState).put("filecontent", fileContent).put("name", name)
+                .put("phone", phone).put("areaids", areaIds).put("typeid", typeId)
+                .put("submit_address", submitAddress).put("secede", secede).put("groupid", groupId)
+                .put("code", code);
+    }
+}

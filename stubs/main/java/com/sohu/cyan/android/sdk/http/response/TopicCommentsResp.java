@@ -1,0 +1,15 @@
+// Stand-in for the Sohu ChangYan comment SDK (not available).
+package com.sohu.cyan.android.sdk.http.response;
+
+import com.sohu.cyan.android.sdk.entity.Comment;
+
+import java.util.List;
+
+/**
+ * One page of a topic's comments; cmt_sum counts all of them.
+ */
+public class TopicCommentsResp {
+    public long topic_id;
+    public int cmt_sum;
+    public List<Comment> comments;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Sohu ChangYan comment SDK (not available).
+package com.sohu.cyan.android.sdk.http.response;
+
+import com.sohu.cyan.android.sdk.entity.Comment;
+
+import java.util.List;
+
+/**
+ * One page of the logged-in user's comments.
+ */
+public class UserCommentResp {
+    public List<Comment> comments;
+}
