@@ -10,10 +10,7 @@ import com.drabetro.ctmediacloud.util.StringUtils;
 
 import rx.Subscriber;
 
-/**
- * The CMS requests of the app. Each one form-posts its fields to a path under the base URL and
- * hands the parsed bean (or the failure) to the subscriber. /work/coord/endpoints.md lists them.
- */
+// The app's CMS requests: each form-posts its fields to a path and hands the bean to the subscriber.
 public class CTMediaCloudRequest {
     private static CTMediaCloudRequest instance;
     private CacheCallback cacheCallback;
@@ -25,10 +22,7 @@ public class CTMediaCloudRequest {
         return instance;
     }
 
-    /**
-     * The response cache used by the news lists: saved on success, read back when the request
-     * fails. Without one the lists are not cached.
-     */
+    // the news lists' response cache: saved on success, read back when the request fails
     public void setCacheCallback(CacheCallback cacheCallback) {
         this.cacheCallback = cacheCallback;
     }
@@ -39,7 +33,7 @@ public class CTMediaCloudRequest {
 
     // post through the cache: the key is the path with its fields as a query string
     private <T> OpenCmsClient postCached(String path, Params params, final Class<T> cls,
-                                         final Subscriber<T> subscriber) {
+            final Subscriber<T> subscriber) {
         final CacheCallback cache = cacheCallback;
         if (cache == null) {
             return post(path, params, cls, subscriber);
@@ -65,7 +59,6 @@ public class CTMediaCloudRequest {
 
                     @Override
                     public void onNext(T t) {
-                        // unreadable cache content counts as a miss
                         if (t == null) {
                             subscriber.onError(e);
                         } else {
@@ -86,35 +79,32 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestMoreNews(String listId, String areas, int page, int pageSize,
-                                             Class<T> cls, CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("listid", listId).put("areas", areas)
-                .put("page", page).put("pagesize", pageSize);
-        return postCached("news/more", params, cls, subscriber);
+            Class<T> cls, CmsSubscriber<T> subscriber) {
+        return postCached("news/more", new Params().put("listid", listId).put("areas", areas)
+                .put("page", page).put("pagesize", pageSize), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestNewsListData(String menuId, int pageSize, int page, String siteid,
-                                                 String sliderCount, String contentCount, String userId,
-                                                 String areas, Class<T> cls, CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("menuid", menuId).put("pagesize", pageSize).put("page", page)
+            String sliderCount, String contentCount, String userId,
+            String areas, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return postCached("news/list", new Params().put("menuid", menuId).put("pagesize", pageSize).put("page", page)
                 .put("siteid", siteid).put("slider", sliderCount).put("content", contentCount)
-                .put("userid", userId).put("areas", areas);
-        return postCached("news/list", params, cls, subscriber);
+                .put("userid", userId).put("areas", areas), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestNewsLocalListData(String menuId, int pageSize, int page, String siteid,
-                                                      String sliderCount, String contentCount, String areacode,
-                                                      String areaname, String area, Class<T> cls,
-                                                      CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("menuid", menuId).put("pagesize", pageSize).put("page", page)
+            String sliderCount, String contentCount, String areacode,
+            String areaname, String area, Class<T> cls,
+            CmsSubscriber<T> subscriber) {
+        return postCached("news/local", new Params().put("menuid", menuId).put("pagesize", pageSize).put("page", page)
                 .put("siteid", siteid).put("slider", sliderCount).put("content", contentCount)
-                .put("areacode", areacode).put("areaname", areaname).put("area", area);
-        return postCached("news/local", params, cls, subscriber);
+                .put("areacode", areacode).put("areaname", areaname).put("area", area), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestPersonalData(String type, String areas, String userid, Class<T> cls,
-                                                 CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("type", type).put("areas", areas).put("userid", userid);
-        return post("personal/data", params, cls, subscriber);
+            CmsSubscriber<T> subscriber) {
+        return post("personal/data", new Params().put("type", type).put("areas", areas)
+                .put("userid", userid), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestContentId(String infoid, Class<T> cls, CmsSubscriber<T> subscriber) {
@@ -122,86 +112,81 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestArticleContentData(String contentid, String siteid, String areas,
-                                                       Class<T> cls, CodeSubscriber<T> subscriber) {
-        Params params = new Params().put("contentid", contentid).put("siteid", siteid).put("areas", areas);
-        return post("article/detail", params, cls, subscriber);
+            Class<T> cls, CodeSubscriber<T> subscriber) {
+        return post("article/detail", new Params().put("contentid", contentid).put("siteid", siteid)
+                .put("areas", areas), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestVideoContentData(String contentid, String siteid, String areas,
-                                                     Class<T> cls, CodeSubscriber<T> subscriber) {
-        Params params = new Params().put("contentid", contentid).put("siteid", siteid).put("areas", areas);
-        return post("video/detail", params, cls, subscriber);
+            Class<T> cls, CodeSubscriber<T> subscriber) {
+        return post("video/detail", new Params().put("contentid", contentid).put("siteid", siteid)
+                .put("areas", areas), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestGalleryData(String contentid, String siteid, Class<T> cls,
-                                                CodeSubscriber<T> subscriber) {
-        Params params = new Params().put("contentid", contentid).put("siteid", siteid);
-        return post("gallery/detail", params, cls, subscriber);
+            CodeSubscriber<T> subscriber) {
+        return post("gallery/detail", new Params().put("contentid", contentid).put("siteid", siteid), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestTopicComments(String contentId, int page, int pageSize, int appId,
-                                                  Class<T> cls, CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("contentid", contentId).put("page", page)
-                .put("pagesize", pageSize).put("appid", appId);
-        return post("comment/topic", params, cls, subscriber);
+            Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("comment/topic", new Params().put("contentid", contentId).put("page", page)
+                .put("pagesize", pageSize).put("appid", appId), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestMyComments(String memberId, int page, int pageSize, Class<T> cls,
-                                               CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("memberid", memberId).put("page", page).put("pagesize", pageSize);
-        return post("comment/mine", params, cls, subscriber);
+            CmsSubscriber<T> subscriber) {
+        return post("comment/mine", new Params().put("memberid", memberId).put("page", page)
+                .put("pagesize", pageSize), cls, subscriber);
     }
 
     public <T> OpenCmsClient sendComment(String contentId, int appId, long replyId, String category,
-                                         String content, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
-        Params params = new Params().put("contentid", contentId).put("appid", appId).put("replyid", replyId)
-                .put("category", category).put("content", content);
-        return post("comment/send", params, cls, subscriber);
+            String content, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
+        return post("comment/send", new Params().put("contentid", contentId).put("appid", appId).put("replyid", replyId)
+                .put("category", category).put("content", content), cls, subscriber);
     }
 
     public OpenCmsClient requestCommentReport(String memberId, long commentId, CmsSubscriber<Object> subscriber) {
-        Params params = new Params().put("memberid", memberId).put("commentid", commentId);
-        return post("comment/report", params, Object.class, subscriber);
+        return post("comment/report", new Params().put("memberid", memberId)
+                .put("commentid", commentId), Object.class, subscriber);
     }
 
     public OpenCmsClient requestDeleteComment(String memberId, String commentId, CmsSubscriber<Object> subscriber) {
-        Params params = new Params().put("memberid", memberId).put("commentid", commentId);
-        return post("comment/delete", params, Object.class, subscriber);
+        return post("comment/delete", new Params().put("memberid", memberId)
+                .put("commentid", commentId), Object.class, subscriber);
     }
 
     // action: syncFollow, checkFollow, follow or cancelFollow
     public <T> OpenCmsClient requestPropertySubscribe(String userid, String propertyid, String action,
-                                                      Class<T> cls, CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("userid", userid).put("propertyid", propertyid).put("action", action);
-        return post("property/subscribe", params, cls, subscriber);
+            Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("property/subscribe", new Params().put("userid", userid).put("propertyid", propertyid)
+                .put("action", action), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestPOAInfoList(String memberId, int contentType, String keyword, int page,
-                                                int pageSize, Class<T> cls, CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("memberid", memberId).put("contenttype", contentType)
-                .put("keyword", keyword).put("page", page).put("pagesize", pageSize);
-        return post("poa/info/list", params, cls, subscriber);
+            int pageSize, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("poa/info/list", new Params().put("memberid", memberId).put("contenttype", contentType)
+                .put("keyword", keyword).put("page", page).put("pagesize", pageSize), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestPOAConsultList(int page, int pageSize, Class<T> cls,
-                                                   CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("page", page).put("pagesize", pageSize);
-        return post("poa/consult/list", params, cls, subscriber);
+            CmsSubscriber<T> subscriber) {
+        return post("poa/consult/list", new Params().put("page", page).put("pagesize", pageSize), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestConsultMainList(int pageSize, int page, int areaId, Class<T> cls,
-                                                    CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("pagesize", pageSize).put("page", page).put("areaid", areaId);
-        return post("consult/list", params, cls, subscriber);
+            CmsSubscriber<T> subscriber) {
+        return post("consult/list", new Params().put("pagesize", pageSize).put("page", page)
+                .put("areaid", areaId), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestPOAGroupList(int province, int city, int area, Class<T> cls,
-                                                 CmsSubscriber<T> subscriber) {
+            CmsSubscriber<T> subscriber) {
         return post("poa/group/list", groupParams(province, city, area), cls, subscriber);
     }
 
     public <T> OpenCmsClient requestConsultGroupList(int province, int city, int area, Class<T> cls,
-                                                     CmsSubscriber<T> subscriber) {
+            CmsSubscriber<T> subscriber) {
         return post("consult/group/list", groupParams(province, city, area), cls, subscriber);
     }
 
@@ -214,7 +199,7 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestConsultAreaList(int id, int level, Class<T> cls,
-                                                    CmsSubscriber<T> subscriber) {
+            CmsSubscriber<T> subscriber) {
         return post("consult/area/list", new Params().put("id", id).put("level", level), cls, subscriber);
     }
 
@@ -241,40 +226,40 @@ public class CTMediaCloudRequest {
 
     // question, replies and evaluation of one consult (ConsultDetailActivity)
     public <T> OpenCmsClient requestConsultDetail(String contentid, String memberId, Class<T> cls,
-                                                  CmsSubscriber<T> subscriber) {
-        Params params = new Params().put("contentid", contentid).put("memberid", memberId);
-        return post("consult/detail", params, cls, subscriber);
+            CmsSubscriber<T> subscriber) {
+        return post("consult/detail", new Params().put("contentid", contentid)
+                .put("memberid", memberId), cls, subscriber);
     }
 
     // ticket is the captcha ticket, may be null
     public <T> OpenCmsClient requestConsultVerificationCode(String mobile, String ticket, Class<T> cls,
-                                                            CmsSubscriber<T> subscriber) {
+            CmsSubscriber<T> subscriber) {
         return post("consult/code", new Params().put("mobile", mobile).put("ticket", ticket), cls, subscriber);
     }
 
     public <T> OpenCmsClient isContainSensitiveWord(String content, Class<T> cls,
-                                                    ErrorInfoSubscriber<T> subscriber) {
+            ErrorInfoSubscriber<T> subscriber) {
         return post("sensitive/check", new Params().put("content", content), cls, subscriber);
     }
 
     public <T> OpenCmsClient sendConsult(String title, String content, String memberId, int checkState,
-                                         String fileContent, String name, String phone, String areaIds,
-                                         int typeId, String submitAddress, int secede, String groupId,
-                                         String code, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
+            String fileContent, String name, String phone, String areaIds,
+            int typeId, String submitAddress, int secede, String groupId,
+            String code, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
         return post("consult/submit", submitParams(title, content, memberId, checkState, fileContent, name,
                 phone, areaIds, typeId, submitAddress, secede, groupId, code), cls, subscriber);
     }
 
     public <T> OpenCmsClient sendPOA(String title, String content, String memberId, int checkState,
-                                     String fileContent, String name, String phone, String areaIds,
-                                     int typeId, String submitAddress, int secede, String groupId,
-                                     String code, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
+            String fileContent, String name, String phone, String areaIds,
+            int typeId, String submitAddress, int secede, String groupId,
+            String code, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
         return post("poa/submit", submitParams(title, content, memberId, checkState, fileContent, name,
                 phone, areaIds, typeId, submitAddress, secede, groupId, code), cls, subscriber);
     }
 
     private Params submitParams(String title, String content, String memberId, int checkState,
-                                String fileContent, String name, String phone, String areaIds, int typeId,
+            String fileContent, String name, String phone, String areaIds, int typeId,
                                 String submitAddress, int secede, String groupId, String code) {
         return new Params().put("title", title).put("content", content).put("memberid", memberId)
                 .put("checkstate", checkState).put("filecontent", fileContent).put("name", name)

@@ -353,22 +353,9 @@ public class CmsServer {
 
     // ---------------------------------------------------------------- news
 
-    /** Items of the ids, without those tagged with areas outside the posted areas (if any). */
-    private List<JSONObject> newsItems(JSONArray ids, String areas) {
-        List<String> wanted = new ArrayList<>();
-        for (String a : areas.split(",")) {
-            if (!a.trim().isEmpty()) {
-                wanted.add(a.trim());
-            }
-        }
-        JSONObject itemAreas = news.getJSONObject("itemAreas");
+    private List<JSONObject> newsItems(JSONArray ids) {
         List<JSONObject> out = new ArrayList<>();
-        for (Object id : ids) {
-            JSONArray tagged = itemAreas.getJSONArray(id.toString());
-            if (wanted.isEmpty() || tagged == null || !Collections.disjoint(wanted, tagged)) {
-                out.add(itemsById.get(id.toString()));
-            }
-        }
+        ids.forEach(id -> out.add(itemsById.get(id.toString())));
         return out;
     }
 
@@ -381,7 +368,7 @@ public class CmsServer {
     }
 
     private Object newsMore(Map<String, String> f) {
-        List<JSONObject> all = newsItems(lookup("lists", req(f, "listid")), opt(f, "areas"));
+        List<JSONObject> all = newsItems(lookup("lists", req(f, "listid")));
         JSONObject o = paged(all, f, "lists");
         o.put("total", all.size());
         return o;
@@ -393,32 +380,22 @@ public class CmsServer {
         if (!opt(f, "content").isEmpty()) {
             ids = lookup("sections", opt(f, "content"));
         }
-        String areas = opt(f, "areas");
         if (local) {
             String code = opt(f, "area").isEmpty() ? opt(f, "areacode") : opt(f, "area");
-            if (code.isEmpty() && !opt(f, "areaname").isEmpty()) {
-                code = news.getJSONObject("areaNames").getString(opt(f, "areaname"));
+            code = code.isEmpty() ? news.getJSONObject("areaNames").getString(opt(f, "areaname")) : code;
+            if (code != null) {
+                ids = news.getJSONObject("local").containsKey(code) ? news.getJSONObject("local").getJSONArray(code) : new JSONArray();
             }
-            if (code == null || !code.isEmpty()) {
-                JSONArray localIds = news.getJSONObject("local").getJSONArray(code);
-                ids = localIds == null ? new JSONArray() : localIds;
-            }
-            areas = "";
         }
-        List<JSONObject> all = newsItems(ids, areas);
-        String siteid = opt(f, "siteid");
-        if (!siteid.isEmpty() && !"0".equals(siteid) && !"null".equals(siteid)) {
-            all.removeIf(item -> !siteid.equals(item.getString("siteid")));
-        }
-        JSONObject o = paged(all, f, "lists");
+        JSONObject o = paged(newsItems(ids), f, "lists");
         if (num(f, "page", 1) == 1 && !opt(f, "slider").isEmpty()) {
-            o.put("slide", lists(newsItems(lookup("sections", opt(f, "slider")), areas)));
+            o.put("slide", lists(newsItems(lookup("sections", opt(f, "slider")))));
         }
         return o;
     }
 
     private Object personal(Map<String, String> f) {
-        JSONObject o = lists(newsItems(lookup("personal", req(f, "type")), opt(f, "areas")));
+        JSONObject o = lists(newsItems(lookup("personal", req(f, "type"))));
         o.put("nextpage", false);
         return o;
     }

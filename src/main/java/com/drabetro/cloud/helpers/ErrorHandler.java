@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.entities.FileEntity;
 import com.drabetro.ctmediacloud.base.CmsException;
 
@@ -16,22 +14,9 @@ import java.util.List;
  */
 public class ErrorHandler {
 
-    /**
-     * The message of a server error body: its "message" field when it is JSON, else the body as
-     * it is.
-     */
+    // the "message" of a server error body when it is JSON, else the body as it is
     public static String parse(String info) {
-        if (TextUtils.isEmpty(info)) {
-            return info;
-        }
-        try {
-            JSONObject obj = JSON.parseObject(info);
-            if (obj != null && obj.getString("message") != null) {
-                return obj.getString("message");
-            }
-        } catch (Exception ignored) {
-        }
-        return info;
+        return TextUtils.isEmpty(info) ? info : CmsException.parseMessage(info);
     }
 
     public static void handleError(Context context, Throwable error) {

@@ -50,7 +50,7 @@ public class CmsException extends Exception {
         return e.getMessage() != null ? e.getMessage() : e.toString();
     }
 
-    static String parseMessage(String info) {
+    public static String parseMessage(String info) {
         try {
             JSONObject obj = JSON.parseObject(info);
             if (obj != null && obj.getString("message") != null) {
