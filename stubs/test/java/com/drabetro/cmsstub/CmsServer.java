@@ -85,8 +85,6 @@ public class CmsServer {
         return state == null ? null : state.codes.get(mobile);
     }
 
-    // ---------------------------------------------------------------- data
-
     private final JSONObject news = load("news.json");
     private final JSONObject poaInfo = load("poa_info.json");
     private final Side consult = new Side(load("consult.json"), "c");
@@ -188,8 +186,6 @@ public class CmsServer {
         }
     }
 
-    // ---------------------------------------------------------------- HTTP
-
     private static void handle(HttpExchange ex) {
         int status = 200;
         byte[] out;
@@ -287,8 +283,6 @@ public class CmsServer {
         }
     }
 
-    // ---------------------------------------------------------------- fields and lists
-
     private static String req(Map<String, String> f, String name) {
         String v = opt(f, name);
         if (v.isEmpty()) {
@@ -350,8 +344,6 @@ public class CmsServer {
     private String sensitiveWordIn(String text) {
         return sensitiveWords.stream().filter(w -> text.toLowerCase(Locale.ROOT).contains(w)).findFirst().orElse(null);
     }
-
-    // ---------------------------------------------------------------- news
 
     private List<JSONObject> newsItems(JSONArray ids) {
         List<JSONObject> out = new ArrayList<>();
@@ -423,8 +415,6 @@ public class CmsServer {
         }
         return o;
     }
-
-    // ---------------------------------------------------------------- comments
 
     private Topic topic(String contentId) {
         if (!topics.containsKey(contentId) && !itemsById.containsKey(contentId)) {
@@ -541,8 +531,6 @@ public class CmsServer {
             default: throw new CmsError(400, "Unknown action: " + action);
         }
     }
-
-    // ---------------------------------------------------------------- political official accounts and consults
 
     private Object poaInfoList(Map<String, String> f) {
         long type = num(f, "contenttype", 0);
@@ -722,8 +710,6 @@ public class CmsServer {
         side.items.add(0, item);
         return result("hasSensitive", sensitive ? 1 : 0);
     }
-
-    // ---------------------------------------------------------------- uploads
 
     // multipart form: type (image/audio/video), typecode (-4 consult, 700 POA), file
     private Object upload(String contentType, byte[] body) {
