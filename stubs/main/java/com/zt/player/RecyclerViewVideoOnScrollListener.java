@@ -1,6 +1,7 @@
 /*
  * Stand-in for the player library com.zt.player (not available): the scroll listener of video
- * lists, here doing its image part: image loads pause while the list moves.
+ * lists, here doing its image part: image loads pause while the list moves (dragging when
+ * pauseOnScroll, flinging when pauseOnFling) and resume when it stops.
  */
 package com.zt.player;
 
@@ -9,18 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class RecyclerViewVideoOnScrollListener extends RecyclerView.OnScrollListener {
-    private final RecyclerView recyclerView;
     private final ImageLoader imageLoader;
     private final boolean pauseOnScroll;
     private final boolean pauseOnFling;
 
-    /**
-     * pauseOnScroll pauses image loading while the finger drags the list, pauseOnFling while it
-     * flings; loading resumes when the list stops.
-     */
     public RecyclerViewVideoOnScrollListener(RecyclerView recyclerView, ImageLoader imageLoader,
                                              boolean pauseOnScroll, boolean pauseOnFling) {
-        this.recyclerView = recyclerView;
         this.imageLoader = imageLoader;
         this.pauseOnScroll = pauseOnScroll;
         this.pauseOnFling = pauseOnFling;
@@ -28,26 +23,13 @@ public class RecyclerViewVideoOnScrollListener extends RecyclerView.OnScrollList
 
     @Override
     public void onScrollStateChanged(RecyclerView view, int newState) {
-        // only the list it was made for, and only once the loader is set up
-        if (view != recyclerView || imageLoader == null || !imageLoader.isInited()) {
+        if (!imageLoader.isInited()) {
             return;
         }
-        switch (newState) {
-            case RecyclerView.SCROLL_STATE_IDLE:
-                imageLoader.resume();
-                break;
-            case RecyclerView.SCROLL_STATE_DRAGGING:
-                if (pauseOnScroll) {
-                    imageLoader.pause();
-                }
-                break;
-            case RecyclerView.SCROLL_STATE_SETTLING:
-                if (pauseOnFling) {
-                    imageLoader.pause();
-                }
-                break;
-            default:
-                break;
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            imageLoader.resume();
+        } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING ? pauseOnScroll : pauseOnFling) {
+            imageLoader.pause();
         }
     }
 }

@@ -15,8 +15,6 @@ import com.drabetro.cloud.views.FiveNewsItemBottomView;
 import com.drabetro.cloud.views.PlatformViewHolder;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 
-import java.util.List;
-
 import ynurl.cxcn.com.R;
 
 /**
@@ -91,7 +89,8 @@ public class FiveNewsItemUtils {
     }
 
     /**
-     * Title with a picture on its right; the picture is hidden when the item has none.
+     * Title with a picture on its right (hidden when the item has none); the big-picture and
+     * gallery rows share its views.
      */
     public static class RightPicViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         protected TextView titleView;
@@ -107,62 +106,37 @@ public class FiveNewsItemUtils {
 
         public void bindData(RecyclerViewWithHeaderFooter adapter, NewItem item) {
             bindTitle(titleView, item);
-            if (TextUtils.isEmpty(item.getThumb())) {
-                imageView.setVisibility(View.GONE);
-            } else {
-                imageView.setVisibility(View.VISIBLE);
-                bindImage(imageView, item.getThumb(), STYLE_RIGHT_PIC);
-            }
+            imageView.setVisibility(TextUtils.isEmpty(item.getThumb()) ? View.GONE : View.VISIBLE);
+            bindImage(imageView, item.getThumb(), this instanceof BigPicViewHolder ? STYLE_BIG_PIC : STYLE_RIGHT_PIC);
             bottomView.bindData(item);
         }
     }
 
-    /**
-     * Title above a full-width picture.
-     */
-    public static class BigPicViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
-        protected TextView titleView;
-        protected ImageView imageView;
-        protected FiveNewsItemBottomView bottomView;
-
+    public static class BigPicViewHolder extends RightPicViewHolder {
         public BigPicViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.news_item_title);
-            imageView = (ImageView) view.findViewById(R.id.news_item_image);
-            bottomView = (FiveNewsItemBottomView) view.findViewById(R.id.news_item_bottom);
-        }
-
-        public void bindData(RecyclerViewWithHeaderFooter adapter, NewItem item) {
-            bindTitle(titleView, item);
-            bindImage(imageView, item.getThumb(), STYLE_BIG_PIC);
-            bottomView.bindData(item);
         }
     }
 
     /**
      * Title above a row of three pictures.
      */
-    public static class GalleryViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
-        protected TextView titleView;
+    public static class GalleryViewHolder extends RightPicViewHolder {
         protected ImageView[] imageViews;
-        protected FiveNewsItemBottomView bottomView;
 
         public GalleryViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.news_item_title);
             imageViews = new ImageView[]{
                     (ImageView) view.findViewById(R.id.news_item_gallery1),
                     (ImageView) view.findViewById(R.id.news_item_gallery2),
                     (ImageView) view.findViewById(R.id.news_item_gallery3)};
-            bottomView = (FiveNewsItemBottomView) view.findViewById(R.id.news_item_bottom);
         }
 
+        @Override
         public void bindData(RecyclerViewWithHeaderFooter adapter, NewItem item) {
             bindTitle(titleView, item);
-            List<String> thumbs = item.getThumbs();
             for (int i = 0; i < imageViews.length; i++) {
-                String url = thumbs != null && i < thumbs.size() ? thumbs.get(i) : null;
-                bindImage(imageViews[i], url, STYLE_GALLERY);
+                bindImage(imageViews[i], item.getThumbs().get(i), STYLE_GALLERY);
             }
             bottomView.bindData(item);
         }

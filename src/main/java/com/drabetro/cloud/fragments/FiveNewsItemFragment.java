@@ -1,7 +1,6 @@
 package com.drabetro.cloud.fragments;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.drabetro.cloud.adapters.NewsItemAdapter;
@@ -35,9 +34,6 @@ public class FiveNewsItemFragment extends BaseFragment implements OnItemClickLis
     protected LoadingView loadingView;
     protected NewsItemAdapter newsAdapter;
     protected MenuChildEntity menuChild;
-    /**
-     * The page the next loadNews asks for.
-     */
     protected int pageIndex = 1;
     protected int pageSize = 20;
 
@@ -60,9 +56,6 @@ public class FiveNewsItemFragment extends BaseFragment implements OnItemClickLis
         pullToRefreshView.setScrollLoadEnabled(true);
         pullToRefreshView.setOnRefreshListener(this);
         RecyclerViewWithHeaderFooter recyclerView = pullToRefreshView.getRefreshableView();
-        if (recyclerView.getLayoutManager() == null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
-        }
         newsAdapter = new NewsItemAdapter(currentActivity, recyclerView);
         newsAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(newsAdapter);
@@ -86,10 +79,7 @@ public class FiveNewsItemFragment extends BaseFragment implements OnItemClickLis
     public void onClick(View view) {
     }
 
-    /**
-     * Loads page pageIndex of the channel. Without a channel there is nothing to load here, which
-     * is reported as a success without data.
-     */
+    // page pageIndex of the channel; without one, a success without data
     protected void loadNews(NewsDataManager.ResultCallback callback) {
         if (menuChild == null) {
             callback.onSuccess(null);
@@ -98,17 +88,11 @@ public class FiveNewsItemFragment extends BaseFragment implements OnItemClickLis
         NewsDataManager.getInstance().loadMenuChildList(currentActivity, menuChild, pageSize, pageIndex, callback);
     }
 
-    /**
-     * Starts again from the first page; its result replaces the list.
-     */
     protected void reloadNews(NewsDataManager.ResultCallback callback) {
         pageIndex = 1;
         loadNews(callback);
     }
 
-    /**
-     * Handles the result of the given page; page 1 replaces the list.
-     */
     protected NewsDataManager.ResultCallback<MenuListEntity> createCallback(final int page) {
         return new NewsDataManager.ResultCallback<MenuListEntity>() {
             @Override
@@ -118,7 +102,6 @@ public class FiveNewsItemFragment extends BaseFragment implements OnItemClickLis
                     clearNews();
                 }
                 if (result == null) {
-                    // No channel: nothing more to page through here.
                     pullToRefreshView.setHasMoreData(false);
                     loadingView.hide();
                     return;
@@ -194,10 +177,7 @@ public class FiveNewsItemFragment extends BaseFragment implements OnItemClickLis
         onNewsItemClick(view, position);
     }
 
-    /**
-     * Marks the item read (title colour now, database in the background) and opens its detail
-     * with the whole list.
-     */
+    // marks the item read and opens its detail with the whole list
     protected void onNewsItemClick(View view, int position) {
         NewItem item = getNewsItem(position);
         if (item == null) {

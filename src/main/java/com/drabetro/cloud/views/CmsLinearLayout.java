@@ -7,47 +7,25 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ynurl.cxcn.com.R;
-
 /**
- * Root of a list row; getTextView gives the row's title.
+ * Root of a list row; getTextView gives the row's title, its first TextView.
  */
 public class CmsLinearLayout extends LinearLayout {
-
-    public CmsLinearLayout(Context context) {
-        super(context);
-    }
 
     public CmsLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /**
-     * The child with id news_item_title, or else the first TextView inside this row.
-     */
     public TextView getTextView() {
         return findTitle(this);
     }
 
-    static TextView findTitle(ViewGroup root) {
-        View title = root.findViewById(R.id.news_item_title);
-        if (title instanceof TextView) {
-            return (TextView) title;
-        }
-        return findFirstTextView(root);
-    }
-
-    private static TextView findFirstTextView(ViewGroup group) {
+    static TextView findTitle(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof TextView) {
-                return (TextView) child;
-            }
-            if (child instanceof ViewGroup) {
-                TextView found = findFirstTextView((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
+            TextView found = child instanceof ViewGroup ? findTitle((ViewGroup) child) : null;
+            if (child instanceof TextView || found != null) {
+                return found != null ? found : (TextView) child;
             }
         }
         return null;

@@ -20,10 +20,6 @@ public class FiveNewsItemBottomView extends LinearLayout {
     private TextView sourceView;
     private TextView timeView;
 
-    public FiveNewsItemBottomView(Context context) {
-        this(context, null);
-    }
-
     public FiveNewsItemBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

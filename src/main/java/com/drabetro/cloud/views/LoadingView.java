@@ -36,10 +36,6 @@ public class LoadingView extends FrameLayout {
         void onFailedClick();
     }
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressView = new ProgressBar(context);

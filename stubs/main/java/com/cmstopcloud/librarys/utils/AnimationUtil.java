@@ -11,11 +11,7 @@ import ynurl.cxcn.com.R;
 
 public class AnimationUtil {
 
-    /**
-     * Sets the transition of the screen change that was just started. Type 0 opens a screen (the
-     * new one slides in from the right); any other type closes one (slides back to the right).
-     * Nothing happens when context is not an Activity.
-     */
+    // type 0 opens a screen (slides in from the right), any other closes one
     public static void setActivityAnimation(Context context, int type) {
         if (!(context instanceof Activity)) {
             return;

@@ -17,7 +17,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 public class AppUtil {
-    private static final String TAG = "AppUtil";
     private static final String PREFS_NAME = "lib_app_util";
     private static final String KEY_READED = "readed_string";
 
@@ -36,10 +35,7 @@ public class AppUtil {
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
-    /**
-     * Adds one id to the comma separated string of read items kept in the preferences; an id
-     * already present or an empty id is not added again.
-     */
+    // adds an id once to the comma separated read ids in the preferences
     public static void addStringToReadedString(Context context, String id) {
         if (id == null || id.length() == 0) {
             return;
@@ -53,49 +49,21 @@ public class AppUtil {
         prefs.edit().putString(KEY_READED, readed).apply();
     }
 
-    /**
-     * Reads back an object saved by saveDataToLocate; null when the file is missing or unreadable.
-     */
+    // an object saved by saveDataToLocate; null when missing or unreadable
     public static Object loadDataFromLocate(Context context, String fileName) {
-        File file = new File(context.getFilesDir(), fileName);
-        if (!file.exists()) {
-            return null;
-        }
-        ObjectInputStream in = null;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir(), fileName)))) {
             return in.readObject();
         } catch (Exception e) {
-            Log.w(TAG, "cannot read " + fileName, e);
             return null;
-        } finally {
-            closeQuietly(in);
         }
     }
 
-    /**
-     * Writes a Serializable object (a HashMap for the callers) to a file in the files dir,
-     * replacing the previous content.
-     */
+    // writes a Serializable object to a file in the files dir
     public static void saveDataToLocate(Context context, String fileName, Object data) {
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), fileName)));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), fileName)))) {
             out.writeObject(data);
         } catch (Exception e) {
-            Log.w(TAG, "cannot write " + fileName, e);
-        } finally {
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
+            Log.w("AppUtil", "cannot write " + fileName, e);
         }
     }
 }

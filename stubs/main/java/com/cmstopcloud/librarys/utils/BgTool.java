@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 public class BgTool {
 
-    /**
-     * Shows the icon string; the text colour stays the one the layout gave the view.
-     */
     public static void setTextColorAndIcon(Context context, TextView textView, int iconRes) {
         if (textView == null) {
             return;
@@ -22,10 +19,7 @@ public class BgTool {
         textView.setText(context.getString(iconRes));
     }
 
-    /**
-     * Shows the icon string in the given colour: a colour resource id when isColorRes is true,
-     * otherwise a colour value.
-     */
+    // color is a colour resource id when isColorRes, else a colour value
     public static void setTextColorAndIcon(Context context, TextView textView, int iconRes, int color, boolean isColorRes) {
         if (textView == null) {
             return;
@@ -34,9 +28,6 @@ public class BgTool {
         textView.setTextColor(isColorRes ? context.getResources().getColor(color) : color);
     }
 
-    /**
-     * Shows the icon string in white on a small round grey background.
-     */
     public static void setTextBgIcon(Context context, TextView textView, int iconRes) {
         if (textView == null) {
             return;

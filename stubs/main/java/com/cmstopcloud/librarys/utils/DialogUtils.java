@@ -20,9 +20,6 @@ public class DialogUtils {
         void onNegativeClick(Dialog dialog, View view);
     }
 
-    /**
-     * Choice of an option menu, by index.
-     */
     public interface OnAlertDialogOptionListener {
         void onClickOption(int index);
     }
@@ -31,9 +28,6 @@ public class DialogUtils {
         this.context = context;
     }
 
-    /**
-     * The dialogs belong to the given context (an Activity), so each call gets its own helper.
-     */
     public static DialogUtils getInstance(Context context) {
         return new DialogUtils(context);
     }
@@ -80,9 +74,6 @@ public class DialogUtils {
         return dialog;
     }
 
-    /**
-     * An indeterminate, non-cancelable progress dialog with an optional message.
-     */
     public Dialog createProgressDialog(String message) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setIndeterminate(true);

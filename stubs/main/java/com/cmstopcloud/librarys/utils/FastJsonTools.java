@@ -8,10 +8,6 @@ import com.alibaba.fastjson.JSON;
 
 public class FastJsonTools {
 
-    /**
-     * Parses json into a bean of the class; fastjson's runtime exception reaches the caller on
-     * malformed input.
-     */
     public static <T> T createJsonBean(String json, Class<T> clazz) {
         return JSON.parseObject(json, clazz);
     }

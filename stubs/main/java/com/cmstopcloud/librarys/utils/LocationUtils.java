@@ -6,7 +6,7 @@ package com.cmstopcloud.librarys.utils;
 
 public class LocationUtils {
     private static final LocationUtils INSTANCE = new LocationUtils();
-    private volatile String areas = "";
+    private final String areas = "";
 
     private LocationUtils() {
     }
@@ -15,17 +15,8 @@ public class LocationUtils {
         return INSTANCE;
     }
 
-    /**
-     * The located areas, "" while no location is known.
-     */
+    // the located areas; no location service in this build, so none is known
     public String getAreas() {
         return areas;
-    }
-
-    /**
-     * Set by whatever resolves the location (there is no location service in this build).
-     */
-    public void setAreas(String areas) {
-        this.areas = areas == null ? "" : areas;
     }
 }

@@ -9,24 +9,14 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public class XmlUtils {
-    private static XmlUtils instance;
-    private final Context context;
     private final SharedPreferences prefs;
 
     private XmlUtils(Context context) {
-        this.context = context;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    /**
-     * One instance per application context (a new application, as in each test, gets a new one).
-     */
-    public static synchronized XmlUtils getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instance.context != app) {
-            instance = new XmlUtils(app);
-        }
-        return instance;
+    public static XmlUtils getInstance(Context context) {
+        return new XmlUtils(context);
     }
 
     public long getKeyLongValue(String key, long defValue) {

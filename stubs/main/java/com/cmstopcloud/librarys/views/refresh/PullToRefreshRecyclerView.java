@@ -11,18 +11,11 @@ import android.util.AttributeSet;
 public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWithHeaderFooter> {
     private RecyclerView.OnScrollListener scrollListener;
 
-    public PullToRefreshRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    loadIfAtEnd();
-                }
                 if (scrollListener != null) {
                     scrollListener.onScrollStateChanged(recyclerView, newState);
                 }
@@ -30,8 +23,8 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0) {
-                    loadIfAtEnd();
+                if (dy > 0 && isScrollLoadEnabled() && isReadyForPullUp()) {
+                    startLoading();
                 }
                 if (scrollListener != null) {
                     scrollListener.onScrolled(recyclerView, dx, dy);
@@ -42,12 +35,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
 
     @Override
     protected RecyclerViewWithHeaderFooter createRefreshableView(Context context, AttributeSet attrs) {
-        return new RecyclerViewWithHeaderFooter(context);
-    }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollVertically(-1);
+        return new RecyclerViewWithHeaderFooter(context, null);
     }
 
     @Override
@@ -56,7 +44,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
     }
 
     /**
-     * Also told about the list's scrolling (the one extra listener; a new one replaces it).
+     * Also told about the list's scrolling (one listener; a new one replaces it).
      */
     public void setOnScrollListener(RecyclerView.OnScrollListener listener) {
         this.scrollListener = listener;
@@ -64,11 +52,5 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
 
     public void setFooterBackgroundColor(int color) {
         footerView.setBackgroundColor(color);
-    }
-
-    private void loadIfAtEnd() {
-        if (isScrollLoadEnabled() && isReadyForPullUp()) {
-            startLoading();
-        }
     }
 }

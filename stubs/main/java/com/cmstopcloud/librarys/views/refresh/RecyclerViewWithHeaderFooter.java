@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's library com.cmstopcloud.librarys (not available): a RecyclerView
- * whose header views sit above the items of the adapter it is given.
+ * Stand-in for the maker's library com.cmstopcloud.librarys (not available): a vertical
+ * RecyclerView whose header views sit above the items of the adapter it is given.
  */
 package com.cmstopcloud.librarys.views.refresh;
 
@@ -19,31 +19,16 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
     // header view types count down from here, far below any type an adapter uses
     private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE / 2;
     private final List<View> headers = new ArrayList<>();
-    private HeaderAdapter headerAdapter;
-
-    public RecyclerViewWithHeaderFooter(Context context) {
-        this(context, null);
-    }
 
     public RecyclerViewWithHeaderFooter(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
     }
 
-    public RecyclerViewWithHeaderFooter(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        // a vertical list unless the layout or the caller sets another manager
-        if (getLayoutManager() == null) {
-            setLayoutManager(new LinearLayoutManager(context));
-        }
-    }
-
-    /**
-     * Adds a view shown above the adapter's items, after the headers added before it.
-     */
     public void addHeaderView(View header) {
         headers.add(header);
-        if (headerAdapter != null) {
-            headerAdapter.notifyItemInserted(headers.size() - 1);
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -52,16 +37,11 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
-        if (headerAdapter != null) {
-            headerAdapter.release();
-        }
-        headerAdapter = adapter == null ? null : new HeaderAdapter(adapter);
-        super.setAdapter(headerAdapter);
+        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
     }
 
     /**
-     * The position of holder in its own adapter: the list position less the headers when the
-     * holder is shown by a RecyclerViewWithHeaderFooter, NO_POSITION when it is not laid out.
+     * The position of holder in its own adapter (less the headers of the list showing it).
      */
     static int getItemPosition(ViewHolder holder) {
         int position = holder.getAdapterPosition();
@@ -90,53 +70,33 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         }
     }
 
-    /**
-     * Puts the headers in the first positions and hands every other position, shifted, to the
-     * wrapped adapter; the wrapped adapter's change notices are shifted the same way.
-     */
+    // the headers first, then the wrapped adapter's items, its change notices shifted
     private class HeaderAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
-        private final AdapterDataObserver observer = new AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                notifyItemRangeChanged(start + headers.size(), count);
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count, Object payload) {
-                notifyItemRangeChanged(start + headers.size(), count, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start + headers.size(), count);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                notifyItemRangeRemoved(start + headers.size(), count);
-            }
-
-            @Override
-            public void onItemRangeMoved(int from, int to, int count) {
-                // RecyclerView only reports single moves
-                notifyItemMoved(from + headers.size(), to + headers.size());
-            }
-        };
 
         HeaderAdapter(Adapter inner) {
             this.inner = inner;
-            setHasStableIds(inner.hasStableIds());
-            inner.registerAdapterDataObserver(observer);
-        }
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
 
-        void release() {
-            inner.unregisterAdapterDataObserver(observer);
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    notifyItemRangeChanged(start + headers.size(), count);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + headers.size(), count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + headers.size(), count);
+                }
+            });
         }
 
         @Override
@@ -146,18 +106,7 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            if (position < headers.size()) {
-                return HEADER_TYPE_BASE - position;
-            }
-            return inner.getItemViewType(position - headers.size());
-        }
-
-        @Override
-        public long getItemId(int position) {
-            if (position < headers.size()) {
-                return HEADER_TYPE_BASE - position;
-            }
-            return inner.getItemId(position - headers.size());
+            return position < headers.size() ? HEADER_TYPE_BASE - position : inner.getItemViewType(position - headers.size());
         }
 
         @Override
@@ -165,13 +114,10 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
             int index = HEADER_TYPE_BASE - viewType;
             if (index >= 0 && index < headers.size()) {
                 View header = headers.get(index);
-                if (header.getParent() instanceof ViewGroup) {
+                if (header.getParent() != null) {
                     ((ViewGroup) header.getParent()).removeView(header);
                 }
-                if (!(header.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
-                    header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT));
-                }
+                header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new HeaderHolder(header);
             }
             return inner.onCreateViewHolder(parent, viewType);
@@ -183,48 +129,6 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
             if (!(holder instanceof HeaderHolder)) {
                 inner.onBindViewHolder(holder, position - headers.size());
             }
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
-            if (!(holder instanceof HeaderHolder)) {
-                inner.onBindViewHolder(holder, position - headers.size(), payloads);
-            }
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public void onViewRecycled(ViewHolder holder) {
-            if (!(holder instanceof HeaderHolder)) {
-                inner.onViewRecycled(holder);
-            }
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public void onViewAttachedToWindow(ViewHolder holder) {
-            if (!(holder instanceof HeaderHolder)) {
-                inner.onViewAttachedToWindow(holder);
-            }
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public void onViewDetachedFromWindow(ViewHolder holder) {
-            if (!(holder instanceof HeaderHolder)) {
-                inner.onViewDetachedFromWindow(holder);
-            }
-        }
-
-        @Override
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-            inner.onAttachedToRecyclerView(recyclerView);
-        }
-
-        @Override
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-            inner.onDetachedFromRecyclerView(recyclerView);
         }
     }
 }

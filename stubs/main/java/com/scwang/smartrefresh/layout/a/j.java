@@ -1,18 +1,11 @@
 /*
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served by the registry),
- * under the ProGuard names the app's MoreNewsActivity uses: `a.j` is the refresh layout api
- * handed to the listeners.
+ * Stand-in for SmartRefreshLayout (not served): `a.j`, the layout handed to the listeners;
+ * g() stops loading more, h() stops refreshing.
  */
 package com.scwang.smartrefresh.layout.a;
 
 public interface j {
-    /**
-     * Stops the load-more indicator.
-     */
     j g();
 
-    /**
-     * Stops the refresh indicator.
-     */
     j h();
 }
