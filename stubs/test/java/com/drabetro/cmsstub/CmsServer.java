@@ -586,7 +586,7 @@ public class CmsServer {
         return paged(newestFirst(mine), page(f), pageSize(f), "comments");
     }
 
-    // a posted comment has no author (the request names none); one with a listed word waits for review
+    // a posted comment has no author id (the request names none); one with a listed word waits for review
     private Object sendComment(Map<String, String> f) {
         Topic t = topic(req(f, "contentid"));
         String content = req(f, "content");
@@ -597,7 +597,6 @@ public class CmsServer {
         }
         boolean sensitive = sensitiveWordIn(content) != null;
         JSONObject passport = new JSONObject();
-        passport.put("user_id", "");
         passport.put("nickname", "Guest");
         JSONObject c = new JSONObject(new LinkedHashMap<>());
         c.put("comment_id", nextCommentId++);

@@ -129,6 +129,10 @@ public class NewsDetailActivity extends Activity implements NewsDetailSchemeHand
                 bottomView.setCollected(!bottomView.isCollected());
                 NewsDetailSchemeHandler.applyDetailWebSettings(this, item, webView, bottomView);
                 break;
+            case 4:
+                startActivity(new Intent(this, CommentFloorListFourActivity.class).putExtra("content_id", item.getContentid())
+                        .putExtra("app_id", item.getAppid()).putExtra("share_site_id", item.getSiteid()));
+                break;
             case 5:
             case 6:
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -120,7 +120,7 @@ public class ActivityUtils {
      */
     public static void loginCyanSDK(Context context, CallBack callBack) {
         CyanSdk.getInstance(context.getApplicationContext())
-                .login(AccountUtils.getMemberId(context), null, callBack);
+                .login(AccountUtils.getMemberId(context), callBack);
     }
 
     /**
