@@ -590,7 +590,6 @@ public class CmsServer {
     private Object sendComment(Map<String, String> f) {
         Topic t = topic(req(f, "contentid"));
         String content = req(f, "content");
-        num(f, "appid", 0);
         long replyId = num(f, "replyid", 0);
         if (replyId != 0 && findComment(replyId) == null) {
             throw new CmsError(404, "The comment replied to does not exist");
@@ -605,7 +604,6 @@ public class CmsServer {
         c.put("content", content);
         c.put("create_time", System.currentTimeMillis());
         c.put("passport", passport);
-        c.put("_category", opt(f, "category"));
         c.put("_pending", sensitive);
         t.comments.add(c);
         JSONObject o = new JSONObject();

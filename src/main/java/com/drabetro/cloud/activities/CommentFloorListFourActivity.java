@@ -19,10 +19,7 @@ import java.util.HashMap;
 import rx.functions.Action1;
 import ynurl.cxcn.com.R;
 
-/**
- * The comments of one content through CommentHelper. Extras: "content_id", "app_id" (module),
- * "share_site_id".
- */
+// The comments of one content. Extras: "content_id", "app_id" (module), "share_site_id".
 public class CommentFloorListFourActivity extends Activity {
     // a reply left unsent; the reply page starts with it
     public static String draftContent;

@@ -106,18 +106,12 @@ public class ActivityUtils {
         return SharePreferenceHelper.getPreferences(context).getBoolean(KEY_LOGIN_TO_SYS_COMMENT, true);
     }
 
-    /**
-     * The comment backend's app id for a content module; the modules use the CMS app ids
-     * (1 article, 2 gallery, 4 video ...), and an unknown module counts as an article.
-     */
+    // the CMS app id of a module (1 article, 2 gallery, 4 video...); unknown counts as an article
     public static int getModuleAppId(int moduleId) {
         return moduleId > 0 ? moduleId : 1;
     }
 
-    /**
-     * Signs the app's signed-in member in to ChangYan under the member id; with nobody signed in
-     * the callback gets ChangYan's error.
-     */
+    // ChangYan login under the member id (an error when nobody is signed in)
     public static void loginCyanSDK(Context context, CallBack callBack) {
         CyanSdk.getInstance(context.getApplicationContext())
                 .login(AccountUtils.getMemberId(context), callBack);

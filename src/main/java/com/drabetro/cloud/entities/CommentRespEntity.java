@@ -4,7 +4,6 @@ import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.http.response.UserCommentResp;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,19 +11,12 @@ import java.util.List;
  */
 public class CommentRespEntity implements Serializable {
     private List<Comment> comments;
-    private boolean nextpage;
 
     public CommentRespEntity() {
     }
 
-    /**
-     * Takes the comments of a ChangYan user-comments response; ChangYan does not say whether more
-     * pages follow, so nextpage stays false.
-     */
     public CommentRespEntity(UserCommentResp resp) {
-        if (resp != null && resp.comments != null) {
-            comments = new ArrayList<Comment>(resp.comments);
-        }
+        comments = resp.comments;
     }
 
     public List<Comment> getComments() {
@@ -33,13 +25,5 @@ public class CommentRespEntity implements Serializable {
 
     public void setComments(List<Comment> comments) {
         this.comments = comments;
-    }
-
-    public boolean isNextpage() {
-        return nextpage;
-    }
-
-    public void setNextpage(boolean nextpage) {
-        this.nextpage = nextpage;
     }
 }

@@ -74,7 +74,7 @@ public class CommentHelperTest {
         startCms();
         Field f = CyanSdk.class.getDeclaredField("instance");
         f.setAccessible(true);
-        f.set(null, null); // logged out, no topics
+        f.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         switches(true, false, false);
     }
@@ -96,10 +96,13 @@ public class CommentHelperTest {
     }
 
     @Test
-    public void topicCommentsFromEachBackend() {
+    public void systemBackendListsOrNeitherFails() {
         CommentHelper.loadTopicComments(activity, true, 0, "1001", 1, 20, 1, rec);
         await(1);
         assertEquals("When does it open?", ((TopicLoadResp) rec.result).comments.get(0).content);
+        CommentHelper.loadMyComments(activity, "m100", 1, 20, rec, null);
+        await(2);
+        assertEquals(2, ((CommentRespEntity) rec.result).getComments().size());
 
         switches(false, false, false);
         CommentHelper.loadTopicComments(activity, true, 0, "1001", 1, 20, 1, rec);
@@ -131,11 +134,7 @@ public class CommentHelperTest {
     }
 
     @Test
-    public void myComments() {
-        CommentHelper.loadMyComments(activity, "m100", 1, 20, rec, null);
-        await(1);
-        assertEquals(2, ((CommentRespEntity) rec.result).getComments().size());
-
+    public void myChangYanCommentsWaitForLogin() {
         switches(false, true, false);
         Rec login = new Rec();
         CommentHelper.loadMyComments(activity, "", 1, 20, rec, login);
@@ -145,7 +144,7 @@ public class CommentHelperTest {
         CommentHelper.loadMyComments(activity, "", 1, 20, rec, login);
         waitFor(() -> login.calls == 2);
         settle();
-        assertEquals(1, rec.calls);
+        assertEquals(0, rec.calls);
     }
 
     @Test
@@ -202,7 +201,7 @@ public class CommentHelperTest {
     public void floorListDeletesRepliesAndReloads() {
         signIn("m100");
         CommentFloorListFourActivity floor = Robolectric.buildActivity(CommentFloorListFourActivity.class,
-                new Intent().putExtra("content_id", "1001").putExtra("app_id", 1)).setup().get();
+                new Intent().putExtra("content_id", "1001")).setup().get();
         ListView list = floor.findViewById(R.id.comment_floor_list);
         waitFor(() -> list.getCount() == 3);
         shadowOf(list).performItemClick(2);

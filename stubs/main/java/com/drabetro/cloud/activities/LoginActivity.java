@@ -1,13 +1,9 @@
-/*
- * Stand-in for the app's sign-in screen (the account service cannot be had here): one button signs
- * in a member, stores the account and tells the waiting screen through EventBus.
- */
+// Stand-in for the app's sign-in screen (no account service here): stores the member, posts the login.
 package com.drabetro.cloud.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.drabetro.cloud.base.AccountUtils;
@@ -27,8 +23,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         final EditText memberView = (EditText) findViewById(R.id.login_member);
-        Button loginButton = (Button) findViewById(R.id.login_button);
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountEntity account = new AccountEntity();

@@ -3,9 +3,6 @@ package com.sohu.cyan.android.sdk.api;
 
 import com.sohu.cyan.android.sdk.exception.CyanException;
 
-/**
- * Result of a login.
- */
 public interface CallBack {
     void success();
 

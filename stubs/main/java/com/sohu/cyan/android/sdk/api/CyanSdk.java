@@ -19,17 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Topics (by source id) and their comments kept in memory, one logged-in user; pages start at 1,
- * newest first; results arrive on the main thread.
- */
+// Topics by source id and their comments in memory, one user; pages from 1, newest first.
 public class CyanSdk {
     private static CyanSdk instance;
 
     private final Map<String, Long> topicIds = new HashMap<>();
-    // every comment in posting order, with its topic id
+    // every comment in posting order, and its topic
     private final List<Comment> comments = new ArrayList<>();
-    private final List<Long> commentTopics = new ArrayList<>();
+    private final List<Long> topics = new ArrayList<>();
     private Passport account;
 
     public static synchronized CyanSdk getInstance(Context context) {
@@ -37,21 +34,17 @@ public class CyanSdk {
         return instance;
     }
 
-    public void login(String userId, final CallBack callBack) {
-        boolean ok = userId != null && userId.length() > 0;
-        if (ok) account = new Passport(userId, userId);
-        final CyanException e = ok ? null : new CyanException(10002, "user id is empty");
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (e == null) callBack.success();
-                else callBack.error(e);
-            }
+    public void login(String userId, CallBack callBack) {
+        final Passport user = userId.isEmpty() ? null : new Passport(userId, userId);
+        account = user;
+        post(() -> {
+            if (user != null) callBack.success();
+            else callBack.error(new CyanException(10001, "not logged in"));
         });
     }
 
     public String getAccessToken() {
-        return account == null ? null : "token-" + account.user_id;
+        return account == null ? null : "token";
     }
 
     public Passport getAccountInfo() {
@@ -62,12 +55,12 @@ public class CyanSdk {
                                        int hotSize, String orderBy, String style, int depth, int subSize,
                                        CyanRequestListener<TopicLoadResp> listener) {
         Long id = topicIds.get(topicSourceId);
-        if (id == null) topicIds.put(topicSourceId, id = (long) topicIds.size() + 1);
+        if (id == null) topicIds.put(topicSourceId, id = topicIds.size() + 1L);
         TopicLoadResp resp = new TopicLoadResp();
         resp.topic_id = id;
         resp.comments = page(id, null, 1, pageSize);
         resp.cmt_sum = page(id, null, 1, Integer.MAX_VALUE).size();
-        succeed(listener, resp);
+        post(() -> listener.onRequestSucceeded(resp));
     }
 
     public synchronized void getTopicComments(long topicId, int pageSize, int page, String orderBy, String style,
@@ -76,7 +69,7 @@ public class CyanSdk {
         resp.topic_id = topicId;
         resp.comments = page(topicId, null, page, pageSize);
         resp.cmt_sum = page(topicId, null, 1, Integer.MAX_VALUE).size();
-        succeed(listener, resp);
+        post(() -> listener.onRequestSucceeded(resp));
     }
 
     public synchronized void getUserComments(int page, int pageSize, CyanRequestListener<UserCommentResp> listener)
@@ -84,7 +77,7 @@ public class CyanSdk {
         checkLogin();
         UserCommentResp resp = new UserCommentResp();
         resp.comments = page(null, account.user_id, page, pageSize);
-        succeed(listener, resp);
+        post(() -> listener.onRequestSucceeded(resp));
     }
 
     public synchronized void submitComment(long topicId, String content, long replyId, String attach, int cmtSpSize,
@@ -96,10 +89,10 @@ public class CyanSdk {
         c.content = content;
         c.passport = account;
         comments.add(c);
-        commentTopics.add(topicId);
+        topics.add(topicId);
         SubmitResp resp = new SubmitResp();
         resp.id = c.comment_id;
-        succeed(listener, resp);
+        post(() -> listener.onRequestSucceeded(resp));
     }
 
     private void checkLogin() throws CyanException {
@@ -111,21 +104,10 @@ public class CyanSdk {
         List<Comment> result = new ArrayList<>();
         int skip = (page - 1) * pageSize;
         for (int i = comments.size() - 1; i >= 0 && result.size() < pageSize; i--) {
-            Comment c = comments.get(i);
-            if (topicId != null ? topicId.equals(commentTopics.get(i)) : userId.equals(c.passport.user_id)) {
-                if (skip-- <= 0) result.add(c);
-            }
+            boolean match = topicId != null ? topicId.equals(topics.get(i)) : userId.equals(comments.get(i).passport.user_id);
+            if (match && skip-- <= 0) result.add(comments.get(i));
         }
         return result;
-    }
-
-    private static <T> void succeed(final CyanRequestListener<T> listener, final T result) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRequestSucceeded(result);
-            }
-        });
     }
 
     private static void post(Runnable r) {

@@ -3,9 +3,6 @@ package com.sohu.cyan.android.sdk.entity;
 
 import java.io.Serializable;
 
-/**
- * The author of a comment, or the logged-in user.
- */
 public class Passport implements Serializable {
     public String user_id;
     public String nickname;

@@ -1,9 +1,6 @@
 // Stand-in for the Sohu ChangYan comment SDK (not available).
 package com.sohu.cyan.android.sdk.exception;
 
-/**
- * Error of an SDK call: a code and a readable message.
- */
 public class CyanException extends Exception {
     public int error_code;
     public String error_msg;

@@ -3,9 +3,6 @@ package com.sohu.cyan.android.sdk.http;
 
 import com.sohu.cyan.android.sdk.exception.CyanException;
 
-/**
- * Result of an SDK request, called back on the main thread.
- */
 public interface CyanRequestListener<T> {
     void onRequestSucceeded(T result);
 

@@ -5,9 +5,6 @@ import com.sohu.cyan.android.sdk.entity.Comment;
 
 import java.util.List;
 
-/**
- * One page of a topic's comments; cmt_sum counts all of them.
- */
 public class TopicCommentsResp {
     public long topic_id;
     public int cmt_sum;

@@ -5,9 +5,6 @@ import com.sohu.cyan.android.sdk.entity.Comment;
 
 import java.util.List;
 
-/**
- * One page of the logged-in user's comments.
- */
 public class UserCommentResp {
     public List<Comment> comments;
 }
