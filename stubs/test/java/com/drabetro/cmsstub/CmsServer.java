@@ -456,7 +456,7 @@ public class CmsServer {
         return opt(f, name);
     }
 
-    // a posted comment has no author (the request names none); one with a listed word waits for review
+    // a posted comment has no author id (the request names none); one with a listed word waits for review
     private Object sendComment(Map<String, String> f) {
         Topic t = topic(req(f, "contentid"));
         String content = req(f, "content");
@@ -465,7 +465,7 @@ public class CmsServer {
             throw new CmsError(404, "The comment replied to does not exist");
         }
         boolean sensitive = sensitiveWordIn(content) != null;
-        JSONObject passport = result("user_id", "");
+        JSONObject passport = new JSONObject();
         passport.put("nickname", "Guest");
         JSONObject c = result("comment_id", nextCommentId++);
         c.put("topic_id", t.id);
