@@ -169,6 +169,10 @@ public class CTMediaCloudRequest {
         return post("comment/delete", params, Object.class, subscriber);
     }
 
+    public <T> OpenCmsClient requestAppUpdate(Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("app/update", new Params(), cls, subscriber);
+    }
+
     // action: syncFollow, checkFollow, follow or cancelFollow
     public <T> OpenCmsClient requestPropertySubscribe(String userid, String propertyid, String action,
                                                       Class<T> cls, CmsSubscriber<T> subscriber) {

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.MainActivity;
+import com.drabetro.cloud.activities.NewsDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import ynurl.cxcn.com.R;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README), not part of the test run: starts the CMS stand-in, launches the
@@ -35,6 +43,12 @@ public class AppStart {
         TestSupport.waitFor(() -> TestSupport.texts(screen).size() > 3);
         TestSupport.settle();
         show("start", screen);
+        ((PullToRefreshRecyclerView) main.findViewById(R.id.newslistview)).getRefreshableView().getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView title = detail.findViewById(R.id.detail_status);
+        TestSupport.waitFor(() -> title.length() > 0);
+        System.out.println(shadowOf((WebView) detail.findViewById(R.id.detail_web_view)).getLastLoadDataWithBaseURL().data);
+        show("detail", detail.getWindow().getDecorView());
     }
 
     private static void show(String name, View screen) throws IOException {

@@ -309,6 +309,7 @@ public class CmsServer {
             case "consult/question/type": return lists(consult.list("questionTypes"));
             case "poa/question/type": return lists(poa.list("questionTypes"));
             case "consult/startdata": return consult.data.getJSONObject("start");
+            case "app/update": return load("app_update.json");
             case "consult/detail": return consultDetail(f);
             case "consult/code": return verificationCode(f);
             case "sensitive/check": return sensitiveCheck(f);

@@ -2,12 +2,16 @@ package com.drabetro.cloud.activities;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.fragments.MoreNewsFragment;
+import com.drabetro.cloud.helpers.AppDialogHelper;
+import com.drabetro.cloud.helpers.DeepLinkUtils;
 
 import ynurl.cxcn.com.R;
 
@@ -25,6 +29,16 @@ public class MainActivity extends Activity {
         Fragment news = new MoreNewsFragment();
         addTab(R.string.lead_tab_news, news);
         showFragment(news);
+        Bundle link = DeepLinkUtils.parseDeepLink(getIntent());
+        if (!link.isEmpty()) {
+            DeepLinkUtils.openDeepLink(this, new Intent().putExtras(link));
+        }
+        AppData.getInstance().requestUpdateAppEntity(this, new Runnable() {
+            @Override
+            public void run() {
+                AppDialogHelper.showUpdateDialogIfNeeded(MainActivity.this);
+            }
+        });
     }
 
     private void addTab(int titleId, final Fragment fragment) {

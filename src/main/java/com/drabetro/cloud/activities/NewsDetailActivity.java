@@ -24,10 +24,11 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import ynurl.cxcn.com.R;
 
 /**
- * The news detail page: loads the item's article, video or gallery and shows it in the web view,
- * whose scheme links become actions.
+ * The news detail page: loads the item's article, video or gallery into the web view, whose
+ * scheme links become actions.
  */
-public class NewsDetailActivity extends Activity implements NewsDetailSchemeHandler.SchemeActionListener {
+public class NewsDetailActivity extends Activity implements NewsDetailSchemeHandler.SchemeActionListener,
+        NewsDataManager.NewsDetailCallback, NewsDataManager.GalleryCallback {
     private NewItem item;
     private NewsDetailEntity detail;
     private CmsWebView webView;
@@ -53,73 +54,49 @@ public class NewsDetailActivity extends Activity implements NewsDetailSchemeHand
             @Override
             public void onPageFinished(WebView view, String url) {
                 NewsDetailSchemeHandler.applyDetailWebSettings(NewsDetailActivity.this, item, webView, bottomView);
-                if (item.getProperty() != null) {
-                    PropertyFollowUtils.updateFollowWebState(NewsDetailActivity.this, item, webView);
-                }
+                PropertyFollowUtils.updateFollowWebState(NewsDetailActivity.this, item, webView);
             }
         });
-        if (item != null) {
-            load();
-        }
+        client = item.getAppid() == 2 ? NewsDataManager.getInstance().loadGalleryDetail(this, item, this)
+                : NewsDataManager.getInstance().loadNewsDetail(this, item, this);
         DetailNewsGuideDialog.showDetailNewsGuide(this);
     }
 
-    private void load() {
-        if (item.getAppid() == 2) {
-            client = NewsDataManager.getInstance().loadGalleryDetail(this, item, new NewsDataManager.GalleryCallback() {
-                @Override
-                public void onSuccess(GalleryDeailEntity result) {
-                    StringBuilder html = new StringBuilder("<h1>" + result.getTitle() + "</h1>");
-                    if (result.getPictures() != null) {
-                        for (GalleryDeailEntity.Picture picture : result.getPictures()) {
-                            html.append("<p><img src=\"").append(picture.getImage()).append("\"/><br/>")
-                                    .append(picture.getNote()).append("</p>");
-                        }
-                    }
-                    show(result.getTitle(), html.toString());
-                }
+    @Override
+    public void onSuccess(NewsDetailEntity result) {
+        detail = result;
+        show(result.getTitle(), result.getContent());
+    }
 
-                @Override
-                public void onFailure(String msg) {
-                    statusView.setText(msg);
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                    statusView.setText(msg);
-                }
-            });
-        } else {
-            client = NewsDataManager.getInstance().loadNewsDetail(this, item, new NewsDataManager.NewsDetailCallback() {
-                @Override
-                public void onSuccess(NewsDetailEntity result) {
-                    detail = result;
-                    show(result.getTitle(), "<h1>" + result.getTitle() + "</h1>" + result.getContent());
-                }
-
-                @Override
-                public void onFailure(String msg) {
-                    statusView.setText(msg);
-                }
-
-                @Override
-                public void onError(int code, String msg) {
-                    statusView.setText(msg);
-                }
-            });
+    @Override
+    public void onSuccess(GalleryDeailEntity result) {
+        StringBuilder html = new StringBuilder();
+        for (GalleryDeailEntity.Picture picture : result.getPictures()) {
+            html.append("<p><img src=\"").append(picture.getImage()).append("\"/><br/>").append(picture.getNote()).append("</p>");
         }
+        show(result.getTitle(), html.toString());
     }
 
     private void show(String title, String html) {
         statusView.setText(title);
-        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, "<h1>" + title + "</h1>" + html, "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        statusView.setText(msg);
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        statusView.setText(msg);
     }
 
     @Override
     public void onSchemeAction(int action, String mediaUrl) {
         switch (action) {
             case 1:
-                if (detail != null) ShareHelper.share(this, detail, null, null);
+                ShareHelper.share(this, detail, null, null);
                 break;
             case 2:
                 bottomView.setPraised(!bottomView.isPraised());

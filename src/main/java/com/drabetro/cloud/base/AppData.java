@@ -1,10 +1,11 @@
 package com.drabetro.cloud.base;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.drabetro.cloud.entities.UpdateAppEntity;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
 /**
  * App-wide data that start-up fetches and screens read later, kept in the app settings.
@@ -22,29 +23,28 @@ public class AppData {
     }
 
     /**
-     * The latest update info, or null when none was kept.
+     * The kept update info, or null.
      */
     public UpdateAppEntity getUpdateAppEntity(Context context) {
-        String json = SharePreferenceHelper.getPreferences(context).getString(KEY_UPDATE_APP, null);
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            return JSON.parseObject(json, UpdateAppEntity.class);
-        } catch (Exception e) {
-            return null;
-        }
+        return JSON.parseObject(SharePreferenceHelper.getPreferences(context).getString(KEY_UPDATE_APP, null), UpdateAppEntity.class);
     }
 
     /**
-     * Keeps the update info; null forgets it.
+     * Asks the CMS for the update info and keeps it, then runs done (also when the request fails).
      */
-    public void setUpdateAppEntity(Context context, UpdateAppEntity entity) {
-        if (entity == null) {
-            SharePreferenceHelper.getPreferences(context).edit().remove(KEY_UPDATE_APP).apply();
-        } else {
-            SharePreferenceHelper.getPreferences(context).edit()
-                    .putString(KEY_UPDATE_APP, JSON.toJSONString(entity)).apply();
-        }
+    public void requestUpdateAppEntity(final Context context, final Runnable done) {
+        CTMediaCloudRequest.getInstance().requestAppUpdate(UpdateAppEntity.class, new CmsSubscriber<UpdateAppEntity>(context) {
+            @Override
+            public void onSuccess(UpdateAppEntity entity) {
+                SharePreferenceHelper.getPreferences(context).edit()
+                        .putString(KEY_UPDATE_APP, JSON.toJSONString(entity)).apply();
+                done.run();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                done.run();
+            }
+        });
     }
 }

@@ -19,9 +19,7 @@ public class SharePreferenceHelper {
         return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Remembers when the rating prompt was answered and for which installed version.
-     */
+    // when the rating prompt was answered, and for which installed version
     public static void setLastRateTimeAndVersionCode(Context context) {
         getPreferences(context).edit()
                 .putLong(KEY_LAST_RATE_TIME, System.currentTimeMillis())

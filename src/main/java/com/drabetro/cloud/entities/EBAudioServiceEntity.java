@@ -8,17 +8,9 @@ import java.io.Serializable;
  * EventBus event telling the audio service what to do.
  */
 public class EBAudioServiceEntity implements Serializable {
-    private AudioPlayerType type;
+    public AudioPlayerType type;
 
     public EBAudioServiceEntity(AudioPlayerType type) {
-        this.type = type;
-    }
-
-    public AudioPlayerType getType() {
-        return type;
-    }
-
-    public void setType(AudioPlayerType type) {
         this.type = type;
     }
 }

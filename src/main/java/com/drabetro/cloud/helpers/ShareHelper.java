@@ -1,6 +1,5 @@
 package com.drabetro.cloud.helpers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -33,9 +32,6 @@ public class ShareHelper {
         send.putExtra(Intent.EXTRA_TEXT, body);
         Intent chooser = Intent.createChooser(send,
                 TextUtils.isEmpty(chooserTitle) ? context.getString(R.string.share_to) : chooserTitle);
-        if (!(context instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(chooser);
     }
 }

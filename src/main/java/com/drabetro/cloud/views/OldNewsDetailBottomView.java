@@ -17,10 +17,6 @@ public class OldNewsDetailBottomView extends LinearLayout {
     private boolean collected;
     private boolean praised;
 
-    public OldNewsDetailBottomView(Context context) {
-        this(context, null);
-    }
-
     public OldNewsDetailBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
