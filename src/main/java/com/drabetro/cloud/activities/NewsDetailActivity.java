@@ -19,14 +19,10 @@ import com.drabetro.cloud.helpers.PropertyFollowUtils;
 import com.drabetro.cloud.helpers.ShareHelper;
 import com.drabetro.cloud.views.OldNewsDetailBottomView;
 import com.drabetro.cloud.webview.CmsWebView;
-import com.drabetro.ctmediacloud.OpenCmsClient;
 
 import ynurl.cxcn.com.R;
 
-/**
- * The news detail page: loads the item's article, video or gallery into the web view, whose
- * scheme links become actions.
- */
+// the news detail page: the item's article, video or gallery in a web view whose links act
 public class NewsDetailActivity extends Activity implements NewsDetailSchemeHandler.SchemeActionListener,
         NewsDataManager.NewsDetailCallback, NewsDataManager.GalleryCallback {
     private NewItem item;
@@ -34,7 +30,6 @@ public class NewsDetailActivity extends Activity implements NewsDetailSchemeHand
     private CmsWebView webView;
     private OldNewsDetailBottomView bottomView;
     private TextView statusView;
-    private OpenCmsClient client;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +52,11 @@ public class NewsDetailActivity extends Activity implements NewsDetailSchemeHand
                 PropertyFollowUtils.updateFollowWebState(NewsDetailActivity.this, item, webView);
             }
         });
-        client = item.getAppid() == 2 ? NewsDataManager.getInstance().loadGalleryDetail(this, item, this)
-                : NewsDataManager.getInstance().loadNewsDetail(this, item, this);
+        if (item.getAppid() == 2) {
+            NewsDataManager.getInstance().loadGalleryDetail(this, item, this);
+        } else {
+            NewsDataManager.getInstance().loadNewsDetail(this, item, this);
+        }
         DetailNewsGuideDialog.showDetailNewsGuide(this);
     }
 
@@ -89,7 +87,7 @@ public class NewsDetailActivity extends Activity implements NewsDetailSchemeHand
 
     @Override
     public void onError(int code, String msg) {
-        statusView.setText(msg);
+        onFailure(msg);
     }
 
     @Override
@@ -113,11 +111,5 @@ public class NewsDetailActivity extends Activity implements NewsDetailSchemeHand
                 startActivity(intent);
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (client != null) client.cancel();
-        super.onDestroy();
     }
 }

@@ -7,9 +7,7 @@ import com.drabetro.cloud.entities.UpdateAppEntity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
-/**
- * App-wide data that start-up fetches and screens read later, kept in the app settings.
- */
+// app-wide data that start-up fetches, kept in the app settings
 public class AppData {
     public static final String KEY_UPDATE_APP = "update_app_entity";
 
@@ -22,16 +20,11 @@ public class AppData {
         return instance;
     }
 
-    /**
-     * The kept update info, or null.
-     */
     public UpdateAppEntity getUpdateAppEntity(Context context) {
         return JSON.parseObject(SharePreferenceHelper.getPreferences(context).getString(KEY_UPDATE_APP, null), UpdateAppEntity.class);
     }
 
-    /**
-     * Asks the CMS for the update info and keeps it, then runs done (also when the request fails).
-     */
+    // asks the CMS for the update info and keeps it, then runs done (also on failure)
     public void requestUpdateAppEntity(final Context context, final Runnable done) {
         CTMediaCloudRequest.getInstance().requestAppUpdate(UpdateAppEntity.class, new CmsSubscriber<UpdateAppEntity>(context) {
             @Override

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-/**
- * The app's settings and small flags, all in one SharedPreferences file so a test can change them.
- */
+// the app's settings and flags, in one file a test can change
 public class SharePreferenceHelper {
     public static final String PREFS_NAME = "cms_settings";
 

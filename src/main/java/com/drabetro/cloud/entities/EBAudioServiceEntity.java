@@ -4,9 +4,7 @@ import com.drabetro.cloud.listener.AudioPlayerType;
 
 import java.io.Serializable;
 
-/**
- * EventBus event telling the audio service what to do.
- */
+// eventBus event telling the audio service what to do
 public class EBAudioServiceEntity implements Serializable {
     public AudioPlayerType type;
 

@@ -2,10 +2,7 @@ package com.drabetro.cloud.entities;
 
 import java.io.Serializable;
 
-/**
- * The account (property) a news item belongs to. Also posted on EventBus, with no id, when a
- * follow state changed.
- */
+// the account a news item belongs to; posted (empty) on EventBus when a follow changed
 public class PropertyEntity implements Serializable {
     public String propertyid;
 }

@@ -2,10 +2,7 @@ package com.drabetro.cloud.entities;
 
 import java.io.Serializable;
 
-/**
- * Newest app version from the server: appversion and minversion are dotted versions,
- * force is 1 for a forced update, download is the apk url.
- */
+// the newest app version: dotted versions, force 1 = forced, download = the apk url
 public class UpdateAppEntity implements Serializable {
     public String appversion;
     public String minversion;

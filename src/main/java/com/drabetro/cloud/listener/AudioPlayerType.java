@@ -1,9 +1,7 @@
 package com.drabetro.cloud.listener;
 
-/**
- * What the audio service is told to do through EBAudioServiceEntity.
- */
+// what the audio service is told to do through EBAudioServiceEntity
 public enum AudioPlayerType {
-    // stop playing and release the player, e.g. before a video starts
+    // stop and release the player
     SERVICE_RELEASE
 }

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import ynurl.cxcn.com.R;
 
-/**
- * Bottom bar of the news detail page, showing whether the user collected and praised the news.
- */
+// the detail page's bottom bar: collected and praised
 public class OldNewsDetailBottomView extends LinearLayout {
     private TextView collectView;
     private TextView praiseView;
@@ -29,8 +27,6 @@ public class OldNewsDetailBottomView extends LinearLayout {
     private TextView createButton(Context context) {
         TextView button = new TextView(context);
         button.setGravity(Gravity.CENTER);
-        int padding = getResources().getDimensionPixelSize(R.dimen.base_item_spacing);
-        button.setPadding(padding, padding, padding, padding);
         addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return button;
     }
@@ -41,7 +37,6 @@ public class OldNewsDetailBottomView extends LinearLayout {
 
     public void setCollected(boolean collected) {
         this.collected = collected;
-        collectView.setSelected(collected);
         collectView.setText(collected ? R.string.base_collected : R.string.base_collect);
     }
 
@@ -51,7 +46,6 @@ public class OldNewsDetailBottomView extends LinearLayout {
 
     public void setPraised(boolean praised) {
         this.praised = praised;
-        praiseView.setSelected(praised);
         praiseView.setText(praised ? R.string.base_praised : R.string.base_praise);
     }
 }

@@ -4,18 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/**
- * The web view of the news detail page.
- */
+// the web view of the news detail page
 public class CmsWebView extends WebView {
 
     public CmsWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /**
-     * Runs a script ("javascript:..." or bare) in the loaded page.
-     */
+    // runs a script ("javascript:..." or bare) in the loaded page
     public void loadJavaScript(String script) {
         evaluateJavascript(script.replaceFirst("^javascript:", ""), null);
     }

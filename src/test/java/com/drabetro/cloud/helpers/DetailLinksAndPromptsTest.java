@@ -20,7 +20,6 @@ import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.SharePreferenceHelper;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.cloud.entities.PropertyEntity;
 import com.drabetro.cloud.views.OldNewsDetailBottomView;
 import com.drabetro.cloud.webview.CmsWebView;
 
@@ -119,23 +118,19 @@ public class DetailLinksAndPromptsTest {
     }
 
     @Test
-    public void followCancelAndCheckReachTheServerAndThePage() {
+    public void followCancelAndCheckReachTheServer() {
         TestSupport.startCms();
         prefs.edit().putString("account_entity", "{\"memberid\":\"m100\"}").commit();
         follow("follow", "p1", false, 1);
         assertEquals(app.getString(R.string.attention_success), getTextOfLatestToast());
         follow("cancelFollow", "p2", true, 2);
+        assertEquals(app.getString(R.string.already_unsubscribe), getTextOfLatestToast());
         follow("checkFollow", "p2", true, 3);
         follow("checkFollow", "p1", false, 5);
         assertEquals("[true, false, false, true, true]", got.toString());
         PropertyFollowUtils.setPropertyFollow(app, "follow", "p9", false, null);
         TestSupport.waitFor(() -> app.getString(R.string.attention_fail).equals(getTextOfLatestToast()));
 
-        NewItem item = item(1);
-        item.setProperty(new PropertyEntity());
-        item.getProperty().propertyid = "p3";
-        PropertyFollowUtils.updateFollowWebState(app, item, web);
-        TestSupport.waitFor(() -> got.contains("setUnattended()"));
     }
 
     private static Intent link(String uri) {

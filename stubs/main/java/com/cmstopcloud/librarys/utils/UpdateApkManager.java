@@ -4,14 +4,11 @@
  */
 package com.cmstopcloud.librarys.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
@@ -31,28 +28,14 @@ public class UpdateApkManager {
         this.downloadUrl = downloadUrl;
     }
 
-    /**
-     * Whether this app may install packages; from Android O on, a refusal opens the system page
-     * where the user can allow it.
-     */
+    // whether this app may install packages (asked from Android O on)
     public static boolean canPackageInstall(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls()) {
-            return true;
-        }
-        if (context instanceof Activity) {
-            context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                    Uri.parse("package:" + context.getPackageName())));
-        }
-        return false;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
     }
 
-    /**
-     * Downloads the apk into files/update/update.apk on a background thread, then starts the
-     * installer; a failed download shows a toast.
-     */
+    // downloads the apk into files/update/update.apk on a background thread, then starts the installer; a failed download shows a toast
     public void startUpadateApk() {
         ToastUtils.show(context, R.string.lib_update_downloading);
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +52,7 @@ public class UpdateApkManager {
                     ok = false;
                 }
                 final boolean done = ok;
-                mainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (done) {
