@@ -156,6 +156,10 @@ public class CTMediaCloudRequest {
                 .put("commentid", commentId), Object.class, subscriber);
     }
 
+    public <T> OpenCmsClient requestAppUpdate(Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("app/update", new Params(), cls, subscriber);
+    }
+
     // action: syncFollow, checkFollow, follow or cancelFollow
     public <T> OpenCmsClient requestPropertySubscribe(String userid, String propertyid, String action,
             Class<T> cls, CmsSubscriber<T> subscriber) {

@@ -1,14 +1,13 @@
 package com.drabetro.cloud.base;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.drabetro.cloud.entities.UpdateAppEntity;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
-/**
- * App-wide data that start-up fetches and screens read later, kept in the app settings.
- */
+// app-wide data that start-up fetches, kept in the app settings
 public class AppData {
     public static final String KEY_UPDATE_APP = "update_app_entity";
 
@@ -21,30 +20,24 @@ public class AppData {
         return instance;
     }
 
-    /**
-     * The latest update info, or null when none was kept.
-     */
     public UpdateAppEntity getUpdateAppEntity(Context context) {
-        String json = SharePreferenceHelper.getPreferences(context).getString(KEY_UPDATE_APP, null);
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            return JSON.parseObject(json, UpdateAppEntity.class);
-        } catch (Exception e) {
-            return null;
-        }
+        return JSON.parseObject(SharePreferenceHelper.getPreferences(context).getString(KEY_UPDATE_APP, null), UpdateAppEntity.class);
     }
 
-    /**
-     * Keeps the update info; null forgets it.
-     */
-    public void setUpdateAppEntity(Context context, UpdateAppEntity entity) {
-        if (entity == null) {
-            SharePreferenceHelper.getPreferences(context).edit().remove(KEY_UPDATE_APP).apply();
-        } else {
-            SharePreferenceHelper.getPreferences(context).edit()
-                    .putString(KEY_UPDATE_APP, JSON.toJSONString(entity)).apply();
-        }
+    // asks the CMS for the update info and keeps it, then runs done (also on failure)
+    public void requestUpdateAppEntity(final Context context, final Runnable done) {
+        CTMediaCloudRequest.getInstance().requestAppUpdate(UpdateAppEntity.class, new CmsSubscriber<UpdateAppEntity>(context) {
+            @Override
+            public void onSuccess(UpdateAppEntity entity) {
+                SharePreferenceHelper.getPreferences(context).edit()
+                        .putString(KEY_UPDATE_APP, JSON.toJSONString(entity)).apply();
+                done.run();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                done.run();
+            }
+        });
     }
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-/**
- * The app's settings and small flags, all in one SharedPreferences file so a test can change them.
- */
+// the app's settings and flags, in one file a test can change
 public class SharePreferenceHelper {
     public static final String PREFS_NAME = "cms_settings";
 
@@ -19,9 +17,7 @@ public class SharePreferenceHelper {
         return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Remembers when the rating prompt was answered and for which installed version.
-     */
+    // when the rating prompt was answered, and for which installed version
     public static void setLastRateTimeAndVersionCode(Context context) {
         getPreferences(context).edit()
                 .putLong(KEY_LAST_RATE_TIME, System.currentTimeMillis())
