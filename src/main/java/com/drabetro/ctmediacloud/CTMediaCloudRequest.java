@@ -183,6 +183,11 @@ public class CTMediaCloudRequest {
         return post("poa/info/list", params, cls, subscriber);
     }
 
+    // the accounts (gov), questions (politics) and information holding keyword
+    public <T> OpenCmsClient requestPOASearch(String keyword, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("poa/search", new Params().put("keyword", keyword), cls, subscriber);
+    }
+
     public <T> OpenCmsClient requestPOAConsultList(int page, int pageSize, Class<T> cls,
                                                    CmsSubscriber<T> subscriber) {
         Params params = new Params().put("page", page).put("pagesize", pageSize);

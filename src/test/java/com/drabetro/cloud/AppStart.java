@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.drabetro.cloud.activities.MainActivity;
 
@@ -13,10 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README), not part of the test run: starts the CMS stand-in, launches the
@@ -35,6 +40,21 @@ public class AppStart {
         TestSupport.waitFor(() -> TestSupport.texts(screen).size() > 3);
         TestSupport.settle();
         show("start", screen);
+        // the POA tabs: info list, questions list, search for "bus"
+        ViewGroup tabs = (ViewGroup) main.findViewById(ynurl.cxcn.com.R.id.main_tabs);
+        String[] names = {"poa_info", "poa_consult", "poa_search"};
+        for (int i = 0; i < names.length; i++) {
+            tabs.getChildAt(i + 1).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the delayed first refresh
+            if (i == 2) {
+                EditText keyword = (EditText) main.findViewById(ynurl.cxcn.com.R.id.poa_search_keyword);
+                keyword.setText("bus");
+                keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            TestSupport.waitFor(() -> TestSupport.texts(screen).size() > 8);
+            TestSupport.settle();
+            show(names[i], screen);
+        }
     }
 
     private static void show(String name, View screen) throws IOException {

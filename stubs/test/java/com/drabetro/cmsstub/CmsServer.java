@@ -298,6 +298,7 @@ public class CmsServer {
             case "comment/delete": return deleteComment(f);
             case "property/subscribe": return propertySubscribe(f);
             case "poa/info/list": return poaInfoList(f);
+            case "poa/search": return poaSearch(req(f, "keyword").toLowerCase(Locale.ROOT));
             case "consult/list": return consultList(consult, f, true);
             case "poa/consult/list": return consultList(poa, f, false);
             case "consult/group/list": return groupList(consult, f);
@@ -694,6 +695,27 @@ public class CmsServer {
             }
         }
         return paged(all, page(f), pageSize(f), "data");
+    }
+
+    /** Accounts by name, listed questions and information by title, holding the keyword. */
+    private Object poaSearch(String keyword) {
+        JSONObject o = new JSONObject();
+        o.put("gov", matches(poa.list("accounts"), "account_name", keyword));
+        o.put("politics", matches(poa.items, "title", keyword));
+        o.put("information", matches(poaInfo.getJSONArray("items").toJavaList(JSONObject.class), "title", keyword));
+        return o;
+    }
+
+    private static JSONObject matches(List<JSONObject> all, String key, String keyword) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject item : all) {
+            if (!item.getBooleanValue("_pending") && item.getString(key).toLowerCase(Locale.ROOT).contains(keyword)) {
+                found.add(item);
+            }
+        }
+        JSONObject o = new JSONObject();
+        o.put("data", cleanAll(found));
+        return o;
     }
 
     private Object consultList(Side side, Map<String, String> f, boolean byArea) {

@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.drabetro.cloud.fragments.MoreNewsFragment;
+import com.drabetro.cloud.politicalofficialaccount.fragment.POAConsultListFragment;
+import com.drabetro.cloud.politicalofficialaccount.fragment.POAInfoListFragment;
+import com.drabetro.cloud.politicalofficialaccount.fragment.POASearchFragment;
 
 import ynurl.cxcn.com.R;
 
@@ -24,6 +27,13 @@ public class MainActivity extends Activity {
         tabs = (LinearLayout) findViewById(R.id.main_tabs);
         Fragment news = new MoreNewsFragment();
         addTab(R.string.lead_tab_news, news);
+        Fragment info = new POAInfoListFragment();
+        Bundle infoArguments = new Bundle();
+        infoArguments.putInt("content_type", 1);
+        info.setArguments(infoArguments);
+        addTab(R.string.poa_tab_info, info);
+        addTab(R.string.poa_tab_consult, new POAConsultListFragment());
+        addTab(R.string.poa_tab_search, new POASearchFragment());
         showFragment(news);
     }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A swipeable header of news slides; a tap on a slide reports its position. Subclasses build the
- * slide views.
+ * A swipeable header of news slides, hidden while it has none; a tap on a slide reports its
+ * position. Subclasses build the slide views.
  */
 public abstract class BaseSlideNewsView extends FrameLayout {
     protected ViewPager viewPager;
@@ -27,22 +27,14 @@ public abstract class BaseSlideNewsView extends FrameLayout {
         super(context);
         viewPager = new ViewPager(context);
         viewPager.setAdapter(new SlideAdapter());
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                onSlideSelected(position);
-            }
-        });
-        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(viewPager);
+        setVisibility(GONE);
     }
 
     public void setSingleTouchListener(ItemClickListener listener) {
         singleTouchListener = listener;
     }
 
-    /**
-     * Shows the entity's slides from the first one; no slides hides the header.
-     */
     public void bindData(SlideNewsEntity entity) {
         items.clear();
         if (entity != null && entity.getLists() != null) {
@@ -51,16 +43,9 @@ public abstract class BaseSlideNewsView extends FrameLayout {
         viewPager.getAdapter().notifyDataSetChanged();
         viewPager.setCurrentItem(0, false);
         setVisibility(items.isEmpty() ? GONE : VISIBLE);
-        onSlideSelected(0);
     }
 
     protected abstract View createSlideView(ViewGroup parent, NewItem item);
-
-    /**
-     * Called when a slide becomes the current one.
-     */
-    protected void onSlideSelected(int position) {
-    }
 
     private class SlideAdapter extends PagerAdapter {
         @Override

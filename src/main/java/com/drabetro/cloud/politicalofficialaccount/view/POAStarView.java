@@ -2,8 +2,6 @@ package com.drabetro.cloud.politicalofficialaccount.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,56 +11,35 @@ import com.drabetro.cloud.base.ActivityUtils;
 import ynurl.cxcn.com.R;
 
 /**
- * A row of five stars. Tapping a star lights it and the ones before it, and tells the listener
- * how many are lit (1 to 5).
+ * Five stars: a tap lights the star and the ones before it and reports how many (1 to 5).
  */
 public class POAStarView extends LinearLayout {
-    private static final int STAR_COUNT = 5;
     private OnStarClickListener onStarClickListener;
 
     public interface OnStarClickListener {
         void onStarClick(int count);
     }
 
-    public POAStarView(Context context) {
-        this(context, null);
-    }
-
     public POAStarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_4DP);
-        for (int i = 0; i < STAR_COUNT; i++) {
+        for (int i = 1; i <= 5; i++) {
+            final int count = i;
             TextView star = new TextView(context);
             star.setText(R.string.poa_star);
-            star.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-            star.setPadding(padding, 0, padding, 0);
-            final int starCount = i + 1;
             star.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setCount(starCount);
-                    if (onStarClickListener != null) {
-                        onStarClickListener.onStarClick(starCount);
+                    for (int j = 0; j < 5; j++) {
+                        ((TextView) getChildAt(j)).setTextColor(j < count ? ActivityUtils.getThemeColor(getContext()) : 0xffdedede);
                     }
+                    if (onStarClickListener != null) onStarClickListener.onStarClick(count);
                 }
             });
             addView(star);
         }
-        setCount(0);
     }
 
     public void setOnStarClickListener(OnStarClickListener listener) {
         this.onStarClickListener = listener;
-    }
-
-    // lights the first count stars
-    private void setCount(int count) {
-        int litColor = ActivityUtils.getThemeColor(getContext());
-        int dimColor = getResources().getColor(R.color.color_dedede);
-        for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextColor(i < count ? litColor : dimColor);
-        }
     }
 }
