@@ -1,24 +1,18 @@
 package com.drabetro.cloud.politicalofficialaccount.entity;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * A piece of information published by an account. A row with a time is a date header. In
- * lists, a thumb_ratio of 0 shows the gallery row (thumbs), any other value the right-picture row
- * (thumb). isBottomVisible and highlightWord are set by the app.
+ * A piece of information published by an account. A row with a time is a date header; a
+ * thumb_ratio of 0 shows the gallery row, any other the right-picture row.
  */
 public class POAInfoItemEntity implements Serializable {
     private String contentid;
     private String title;
     private String thumb;
     private float thumb_ratio;
-    // pictures of a gallery row
-    private List<String> thumbs;
     // the publishing account
-    private String account_id;
     private String account_name;
-    private String avatar;
     private String published;
     private String time;
     // passed on to the detail page
@@ -60,36 +54,12 @@ public class POAInfoItemEntity implements Serializable {
         this.thumb_ratio = thumb_ratio;
     }
 
-    public List<String> getThumbs() {
-        return thumbs;
-    }
-
-    public void setThumbs(List<String> thumbs) {
-        this.thumbs = thumbs;
-    }
-
-    public String getAccount_id() {
-        return account_id;
-    }
-
-    public void setAccount_id(String account_id) {
-        this.account_id = account_id;
-    }
-
     public String getAccount_name() {
         return account_name;
     }
 
     public void setAccount_name(String account_name) {
         this.account_name = account_name;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public String getPublished() {
