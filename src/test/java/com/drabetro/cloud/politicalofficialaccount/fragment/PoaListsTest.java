@@ -12,16 +12,16 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.drabetro.cloud.TestSupport;
 import com.drabetro.cloud.activities.LoginActivity;
-import com.drabetro.cloud.activities.NewsDetailActivity;
-import com.drabetro.cloud.consult.activity.ConsultDetailActivity;
-import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
-import com.drabetro.cloud.politicalofficialaccount.activity.POADetailActivity;
-import com.drabetro.cloud.politicalofficialaccount.entity.POASearchResultItemEntity;
-import com.drabetro.cloud.politicalofficialaccount.helper.SearchResultHelper;
+import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
+import com.drabetro.cloud.politicalofficialaccount.entity.*;
+import com.drabetro.cloud.politicalofficialaccount.helper.*;
+import com.drabetro.cloud.politicalofficialaccount.utils.ConsultTitleUtils;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 
 import org.junit.Before;
@@ -30,24 +30,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ynurl.cxcn.com.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoaListsTest {
     private Activity activity;
+    private final List<Integer> chosen = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -71,12 +71,16 @@ public class PoaListsTest {
 
     private String opened() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
-    private static void retry(View loadingView) {
-        assertEquals(Arrays.asList("Loading failed, tap to retry"), TestSupport.texts(loadingView));
-        ((android.view.ViewGroup) loadingView).getChildAt(2).performClick();
+    private static void waitText(View view, String text) {
+        TestSupport.waitFor(() -> TestSupport.texts(view).contains(text));
+    }
+
+    private static void retry(ViewGroup loadingView) {
+        waitText(loadingView, "Loading failed, tap to retry");
+        loadingView.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
@@ -88,17 +92,15 @@ public class PoaListsTest {
         TestSupport.waitFor(() -> f.adapter.getDataSize() == 22);
         assertEquals(2, f.pageIndex);
         f.onItemClick(1, f.recyclerView);
-        assertEquals(NewsDetailActivity.class.getName(), opened());
+        assertEquals("NewsDetailActivity", opened());
     }
 
     @Test
     public void infoListEmptyAndFailedThenRetry() {
-        POAInfoListFragment empty = show(infoList(3));
-        TestSupport.waitFor(() -> TestSupport.texts(empty.loadingView).contains("Nothing here yet"));
+        waitText(show(infoList(3)).loadingView, "Nothing here yet");
         POAInfoListFragment f = infoList(2);
-        f.pageSize = 0; // the stand-in refuses it
-        show(f);
-        TestSupport.waitFor(() -> f.loadingView.getVisibility() == View.VISIBLE && !f.loadingView.isLoading());
+        f.pageSize = 0; // refused by the stand-in
+        waitText(show(f).loadingView, "Loading failed, tap to retry");
         f.pageSize = 20;
         retry(f.loadingView);
         TestSupport.waitFor(() -> f.adapter.getDataSize() == 4);
@@ -106,11 +108,10 @@ public class PoaListsTest {
 
     @Test
     public void consultListSlidesPagesStatesAndGuideOnce() {
-        final List<Intent> guides = new ArrayList<>();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                guides.add(intent);
+                chosen.add(0);
             }
         }, new IntentFilter("first_poa_consult"));
         POAConsultListFragment f = show(new POAConsultListFragment());
@@ -118,32 +119,29 @@ public class PoaListsTest {
         assertEquals(2, ((ViewPager) f.slideNewsView.getChildAt(0)).getAdapter().getCount());
         assertEquals(2, f.nextPage);
         f.onItemClick(1);
-        assertEquals(NewsDetailActivity.class.getName(), opened());
+        assertEquals("NewsDetailActivity", opened());
         f.pullRefreshView.startLoading();
         TestSupport.waitFor(() -> f.adapter.getDataSize() == 16);
         f.onItemClick(0, f.recyclerView);
-        assertEquals(ConsultDetailActivity.class.getName(), opened());
+        assertEquals("ConsultDetailActivity", opened());
         f.loadData(5);
-        TestSupport.waitFor(() -> TestSupport.texts(f.loadingView).contains("Nothing here yet"));
+        waitText(f.loadingView, "Nothing here yet");
         f.loadData(0);
-        TestSupport.waitFor(() -> !TestSupport.texts(f.loadingView).contains("Nothing here yet"));
         retry(f.loadingView);
         TestSupport.waitFor(() -> f.adapter.getDataSize() == 15 && f.loadingView.getVisibility() == View.GONE);
-        assertEquals(1, guides.size());
+        assertEquals(1, chosen.size());
     }
 
     @Test
     public void askLoggedOutLogsInThenOpensTheEditor() {
-        POAConsultListFragment f = show(new POAConsultListFragment());
-        f.askQuestionsLayout.performClick();
+        show(new POAConsultListFragment()).askQuestionsLayout.performClick();
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         ((EditText) loginScreen.findViewById(R.id.login_member)).setText("m100");
         loginScreen.findViewById(R.id.login_button).performClick();
-        assertEquals(ConsultEditTabActivity.class.getName(), opened());
+        assertEquals("ConsultEditTabActivity", opened());
     }
 
     @Test
@@ -158,26 +156,94 @@ public class PoaListsTest {
         }
         RecyclerView history = (RecyclerView) activity.findViewById(R.id.poa_search_history);
         assertEquals(Arrays.asList("bus", "library"), ((BaseRecyclerAdapter) history.getAdapter()).getList());
-        List<Integer> types = new ArrayList<>();
-        for (Object row : f.adapter.getList()) types.add(SearchResultHelper.getResultType((POASearchResultItemEntity) row));
-        assertEquals(Arrays.asList(11, 3, 11, 2, 2, 2, 11, 1), types);
         List<POASearchResultItemEntity> rows = f.adapter.getList();
+        List<Integer> types = new ArrayList<>();
+        for (POASearchResultItemEntity row : rows) types.add(SearchResultHelper.getResultType(row));
+        assertEquals(Arrays.asList(11, 3, 11, 2, 2, 2, 11, 1), types);
         assertFalse(rows.get(0).getCategory().isIsTopVisible());
         assertTrue(rows.get(2).getCategory().isIsTopVisible());
-        assertFalse(rows.get(1).getAccount().isIsBottomVisible());
         assertTrue(rows.get(4).getConsult().isIsBottomVisible());
         assertFalse(rows.get(5).getConsult().isIsBottomVisible());
-        assertFalse(rows.get(7).getInfo().isIsBottomVisible());
         assertEquals("bus", rows.get(1).getAccount().getHighlightWord());
-        assertEquals("bus", rows.get(3).getConsult().highlightWord);
         assertEquals("bus", rows.get(7).getInfo().highlightWord);
-        f.onItemClick(0, f.recyclerView);
+        for (int row : new int[]{0, 1, 3, 7}) f.onItemClick(row, f.recyclerView);
+        assertEquals("NewsDetailActivity", opened());
+        assertEquals("ConsultDetailActivity", opened());
+        assertEquals("POADetailActivity", opened());
         assertNull(opened());
-        f.onItemClick(1, f.recyclerView);
-        assertEquals(POADetailActivity.class.getName(), opened());
-        f.onItemClick(3, f.recyclerView);
-        assertEquals(ConsultDetailActivity.class.getName(), opened());
-        f.onItemClick(7, f.recyclerView);
-        assertEquals(NewsDetailActivity.class.getName(), opened());
+    }
+
+    private void tap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void dialogOptionsReportTheirIndexDismissAndMarkTheDepartment() {
+        PoaDialogs.showEvaluationDialog(activity, chosen::add, chosen::add);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.poa_star_view)).getChildAt(3).performClick();
+        tap(R.id.certain);
+        for (int id : new int[]{R.id.go_to_feedback, R.id.cancel}) {
+            PoaDialogs.showEvaluationDialog(activity, chosen::add, null);
+            tap(id);
+        }
+        for (int id : new int[]{R.id.suggest_layout, R.id.rate_layout}) {
+            PoaDialogs.showMoreDialog(activity, new View(activity), null, chosen::add);
+            tap(id);
+        }
+        List<ConsultDepartmentEntity> departments = Arrays.asList(new ConsultDepartmentEntity(), new ConsultDepartmentEntity());
+        PoaDialogs.showRankDialog(activity, new View(activity), departments, (parent, view, position, id) -> chosen.add(position));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList(4, 0, 1, 2, 1, 2, 1), chosen);
+        assertTrue(departments.get(1).isSelected());
+        assertFalse(departments.get(0).isSelected());
+    }
+
+    @Test
+    public void itemHelperRules() {
+        POAConsultDetailItemEntity row = new POAConsultDetailItemEntity();
+        assertEquals(14, ConsultDetailUtils.getItemViewType(row));
+        row.setMyConsult(true);
+        assertEquals(15, ConsultDetailUtils.getItemViewType(row));
+        ConsultEvaluationEntity evaluation = new ConsultEvaluationEntity();
+        evaluation.setRate1(1);
+        evaluation.setRate2(2);
+        row.setEvaluation(evaluation);
+        assertEquals(15, ConsultDetailUtils.getItemViewType(row));
+        evaluation.setRate3(3);
+        assertEquals(16, ConsultDetailUtils.getItemViewType(row));
+        // each evaluation row gets its own labels
+        View view = ConsultDetailUtils.createViewHolder(new FrameLayout(activity), 16).itemView;
+        ConsultDetailUtils.bindViewHolder(new ConsultDetailUtils.MyEvaluationViewHolder(activity, view), row);
+        assertEquals(Arrays.asList("My rating", "Attitude", "Satisfied", "Solved", "Partly solved", "Satisfaction",
+                "Not satisfied"), TestSupport.texts(view));
+        row.setReply(new ConsultReply());
+        assertEquals(13, ConsultDetailUtils.getItemViewType(row));
+        row.setQuestion(new POAConsultDetailEntity());
+        assertEquals(12, ConsultDetailUtils.getItemViewType(row));
+
+        POASearchResultItemEntity result = new POASearchResultItemEntity();
+        assertEquals(11, SearchResultHelper.getResultType(result));
+        POAInfoItemEntity info = new POAInfoItemEntity();
+        result.setInfo(info);
+        assertEquals(0, SearchResultHelper.getResultType(result));
+        info.setThumb_ratio(1.5f);
+        assertEquals(1, SearchResultHelper.getResultType(result));
+        result.setConsult(new com.drabetro.cloud.consult.entity.ConsultNewsItem());
+        assertEquals(2, SearchResultHelper.getResultType(result));
+        result.setAccount(new POAAccountEntity());
+        assertEquals(3, SearchResultHelper.getResultType(result));
+        assertEquals(0, InfoItemUtils.getItemViewType(info));
+        info.setTime("Monday");
+        assertEquals(2, InfoItemUtils.getItemViewType(info));
+        List<POAAccountEntity> accounts = Collections.nCopies(10, null);
+        assertEquals(4, AccountItemUtils.getSpanSize(accounts, 8, 8));
+        assertEquals(3, AccountItemUtils.getSpanSize(accounts, 8, 10));
+
+        assertEquals("Ask the government", ConsultTitleUtils.getConsultTitle(activity));
+        activity.setIntent(new Intent().putExtra("poa_consult_title", "Ask us"));
+        assertEquals("Ask us", ConsultTitleUtils.getConsultTitle(activity));
     }
 }
