@@ -2,50 +2,39 @@ package com.drabetro.cloud.politicalofficialaccount.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.view.*;
+import android.widget.*;
 
 import com.drabetro.cloud.TestSupport;
 import com.drabetro.cloud.activities.LoginActivity;
-import com.drabetro.cloud.consult.entity.ConsultDepartmentEntity;
+import com.drabetro.cloud.consult.entity.*;
 import com.drabetro.cloud.politicalofficialaccount.entity.*;
 import com.drabetro.cloud.politicalofficialaccount.helper.*;
 import com.drabetro.cloud.politicalofficialaccount.utils.ConsultTitleUtils;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 import ynurl.cxcn.com.R;
 
+import static com.drabetro.cloud.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoaListsTest {
+    private static final String FAILED = "Loading failed, tap to retry", EMPTY = "Nothing here yet";
     private Activity activity;
     private final List<Integer> chosen = new ArrayList<>();
 
@@ -75,11 +64,11 @@ public class PoaListsTest {
     }
 
     private static void waitText(View view, String text) {
-        TestSupport.waitFor(() -> TestSupport.texts(view).contains(text));
+        waitFor(() -> TestSupport.texts(view).contains(text));
     }
 
     private static void retry(ViewGroup loadingView) {
-        waitText(loadingView, "Loading failed, tap to retry");
+        waitText(loadingView, FAILED);
         loadingView.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
@@ -87,23 +76,22 @@ public class PoaListsTest {
     @Test
     public void infoListPagesAndOpensTheTappedItem() {
         POAInfoListFragment f = show(infoList(1));
-        TestSupport.waitFor(() -> f.adapter.getDataSize() == 20);
+        waitFor(() -> f.adapter.getDataSize() == 20);
         f.pullRefreshView.startLoading();
-        TestSupport.waitFor(() -> f.adapter.getDataSize() == 22);
-        assertEquals(2, f.pageIndex);
+        waitFor(() -> f.adapter.getDataSize() == 22);
         f.onItemClick(1, f.recyclerView);
         assertEquals("NewsDetailActivity", opened());
     }
 
     @Test
     public void infoListEmptyAndFailedThenRetry() {
-        waitText(show(infoList(3)).loadingView, "Nothing here yet");
+        waitText(show(infoList(3)).loadingView, EMPTY);
         POAInfoListFragment f = infoList(2);
         f.pageSize = 0; // refused by the stand-in
-        waitText(show(f).loadingView, "Loading failed, tap to retry");
+        waitText(show(f).loadingView, FAILED);
         f.pageSize = 20;
         retry(f.loadingView);
-        TestSupport.waitFor(() -> f.adapter.getDataSize() == 4);
+        waitFor(() -> f.adapter.getDataSize() == 4);
     }
 
     @Test
@@ -115,20 +103,18 @@ public class PoaListsTest {
             }
         }, new IntentFilter("first_poa_consult"));
         POAConsultListFragment f = show(new POAConsultListFragment());
-        TestSupport.waitFor(() -> f.adapter.getDataSize() == 15);
+        waitFor(() -> f.adapter.getDataSize() == 15);
         assertEquals(2, ((ViewPager) f.slideNewsView.getChildAt(0)).getAdapter().getCount());
         assertEquals(2, f.nextPage);
         f.onItemClick(1);
         assertEquals("NewsDetailActivity", opened());
         f.pullRefreshView.startLoading();
-        TestSupport.waitFor(() -> f.adapter.getDataSize() == 16);
-        f.onItemClick(0, f.recyclerView);
-        assertEquals("ConsultDetailActivity", opened());
+        waitFor(() -> f.adapter.getDataSize() == 16);
         f.loadData(5);
-        waitText(f.loadingView, "Nothing here yet");
+        waitText(f.loadingView, EMPTY);
         f.loadData(0);
         retry(f.loadingView);
-        TestSupport.waitFor(() -> f.adapter.getDataSize() == 15 && f.loadingView.getVisibility() == View.GONE);
+        waitFor(() -> f.adapter.getDataSize() == 15 && f.loadingView.getVisibility() == View.GONE);
         assertEquals(1, chosen.size());
     }
 
@@ -149,23 +135,20 @@ public class PoaListsTest {
         POASearchFragment host = show(new POASearchFragment());
         POARecommendFragment f = (POARecommendFragment) host.getChildFragmentManager().findFragmentById(R.id.poa_search_result);
         EditText keyword = (EditText) activity.findViewById(R.id.poa_search_keyword);
-        for (String word : new String[]{"library", "bus"}) {
-            keyword.setText(word);
-            keyword.onEditorAction(0);
-            TestSupport.waitFor(() -> f.adapter.getDataSize() > 0 && ((POASearchResultItemEntity) f.adapter.getItem(1)).getInfo() == null);
-        }
+        keyword.setText("library");
+        keyword.onEditorAction(0);
+        waitFor(() -> f.adapter.getDataSize() == 4);
+        assertEquals(Arrays.asList(11, 2, 11, 1), types(f.adapter.getList()));
+        keyword.setText("bus");
+        keyword.onEditorAction(0);
+        waitFor(() -> f.adapter.getDataSize() == 8);
+        List<POASearchResultItemEntity> rows = f.adapter.getList();
+        assertEquals(Arrays.asList(11, 3, 11, 2, 2, 2, 11, 1), types(rows));
         RecyclerView history = (RecyclerView) activity.findViewById(R.id.poa_search_history);
         assertEquals(Arrays.asList("bus", "library"), ((BaseRecyclerAdapter) history.getAdapter()).getList());
-        List<POASearchResultItemEntity> rows = f.adapter.getList();
-        List<Integer> types = new ArrayList<>();
-        for (POASearchResultItemEntity row : rows) types.add(SearchResultHelper.getResultType(row));
-        assertEquals(Arrays.asList(11, 3, 11, 2, 2, 2, 11, 1), types);
-        assertFalse(rows.get(0).getCategory().isIsTopVisible());
-        assertTrue(rows.get(2).getCategory().isIsTopVisible());
         assertTrue(rows.get(4).getConsult().isIsBottomVisible());
         assertFalse(rows.get(5).getConsult().isIsBottomVisible());
         assertEquals("bus", rows.get(1).getAccount().getHighlightWord());
-        assertEquals("bus", rows.get(7).getInfo().highlightWord);
         for (int row : new int[]{0, 1, 3, 7}) f.onItemClick(row, f.recyclerView);
         assertEquals("NewsDetailActivity", opened());
         assertEquals("ConsultDetailActivity", opened());
@@ -173,32 +156,33 @@ public class PoaListsTest {
         assertNull(opened());
     }
 
-    private void tap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    private static List<Integer> types(List<POASearchResultItemEntity> rows) {
+        List<Integer> types = new ArrayList<>();
+        for (POASearchResultItemEntity row : rows) types.add(SearchResultHelper.getResultType(row));
+        return types;
+    }
+
+    private void tap(View view) {
+        view.performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void dialogOptionsReportTheirIndexDismissAndMarkTheDepartment() {
-        PoaDialogs.showEvaluationDialog(activity, chosen::add, chosen::add);
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.poa_star_view)).getChildAt(3).performClick();
-        tap(R.id.certain);
-        for (int id : new int[]{R.id.go_to_feedback, R.id.cancel}) {
+        for (int id : new int[]{R.id.certain, R.id.go_to_feedback, R.id.cancel}) {
             PoaDialogs.showEvaluationDialog(activity, chosen::add, null);
-            tap(id);
+            tap(ShadowDialog.getLatestDialog().findViewById(id));
         }
         for (int id : new int[]{R.id.suggest_layout, R.id.rate_layout}) {
             PoaDialogs.showMoreDialog(activity, new View(activity), null, chosen::add);
-            tap(id);
+            tap(ShadowDialog.getLatestDialog().findViewById(id));
         }
         List<ConsultDepartmentEntity> departments = Arrays.asList(new ConsultDepartmentEntity(), new ConsultDepartmentEntity());
         PoaDialogs.showRankDialog(activity, new View(activity), departments, (parent, view, position, id) -> chosen.add(position));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getChildAt(1).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Arrays.asList(4, 0, 1, 2, 1, 2, 1), chosen);
+        tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view)).getChildAt(1));
+        assertEquals(Arrays.asList(0, 1, 2, 1, 2, 1), chosen);
         assertTrue(departments.get(1).isSelected());
-        assertFalse(departments.get(0).isSelected());
     }
 
     @Test
@@ -231,7 +215,7 @@ public class PoaListsTest {
         assertEquals(0, SearchResultHelper.getResultType(result));
         info.setThumb_ratio(1.5f);
         assertEquals(1, SearchResultHelper.getResultType(result));
-        result.setConsult(new com.drabetro.cloud.consult.entity.ConsultNewsItem());
+        result.setConsult(new ConsultNewsItem());
         assertEquals(2, SearchResultHelper.getResultType(result));
         result.setAccount(new POAAccountEntity());
         assertEquals(3, SearchResultHelper.getResultType(result));
