@@ -13,10 +13,6 @@ import com.drabetro.cloud.politicalofficialaccount.entity.POAInfoItemEntity;
  */
 public class FiveNewsItemTopView extends TextView {
 
-    public FiveNewsItemTopView(Context context) {
-        super(context);
-    }
-
     public FiveNewsItemTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,7 +2,6 @@ package com.drabetro.cloud.politicalofficialaccount.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,32 +23,13 @@ public class DepartmentAdapter extends BaseRecyclerViewAdapter<ConsultDepartment
 
     @Override
     public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poa_department_item_view, parent, false);
-        return new DepartmentViewHolder(view);
+        return new RecyclerViewWithHeaderFooter.ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.poa_department_item_view, parent, false));
     }
 
     @Override
     protected void onBindItem(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position, ConsultDepartmentEntity item) {
-        // the last row has no divider below it
-        ((DepartmentViewHolder) holder).bind(item, position < getDataSize() - 1);
-    }
-
-    private static class DepartmentViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
-        private TextView nameView;
-        private View lineView;
-
-        DepartmentViewHolder(View itemView) {
-            super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.department_name);
-            lineView = itemView.findViewById(R.id.line);
-        }
-
-        void bind(ConsultDepartmentEntity entity, boolean showLine) {
-            Context context = itemView.getContext();
-            nameView.setText(entity.getName());
-            nameView.setTextColor(entity.isSelected() ? ActivityUtils.getThemeColor(context)
-                    : context.getResources().getColor(R.color.color_333333));
-            lineView.setVisibility(showLine ? View.VISIBLE : View.GONE);
-        }
+        TextView nameView = (TextView) holder.itemView;
+        nameView.setText(item.getName());
+        if (item.isSelected()) nameView.setTextColor(ActivityUtils.getThemeColor(context));
     }
 }

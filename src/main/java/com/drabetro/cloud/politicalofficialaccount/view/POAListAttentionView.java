@@ -12,10 +12,6 @@ import com.drabetro.cloud.politicalofficialaccount.entity.POAInfoItemEntity;
  */
 public class POAListAttentionView extends TextView {
 
-    public POAListAttentionView(Context context) {
-        super(context);
-    }
-
     public POAListAttentionView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

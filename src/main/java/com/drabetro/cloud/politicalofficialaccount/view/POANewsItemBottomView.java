@@ -13,10 +13,6 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
  */
 public class POANewsItemBottomView extends TextView {
 
-    public POANewsItemBottomView(Context context) {
-        super(context);
-    }
-
     public POANewsItemBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
