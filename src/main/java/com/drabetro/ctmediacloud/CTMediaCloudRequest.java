@@ -173,6 +173,11 @@ public class CTMediaCloudRequest {
                 .put("keyword", keyword).put("page", page).put("pagesize", pageSize), cls, subscriber);
     }
 
+    // the accounts (gov), questions (politics) and information holding keyword
+    public <T> OpenCmsClient requestPOASearch(String keyword, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("poa/search", new Params().put("keyword", keyword), cls, subscriber);
+    }
+
     public <T> OpenCmsClient requestPOAConsultList(int page, int pageSize, Class<T> cls,
             CmsSubscriber<T> subscriber) {
         return post("poa/consult/list", new Params().put("page", page).put("pagesize", pageSize), cls, subscriber);

@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.MainActivity;
@@ -17,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import ynurl.cxcn.com.R;
 
@@ -49,6 +54,21 @@ public class AppStart {
         TestSupport.waitFor(() -> title.length() > 0);
         System.out.println(shadowOf((WebView) detail.findViewById(R.id.detail_web_view)).getLastLoadDataWithBaseURL().data);
         show("detail", detail.getWindow().getDecorView());
+        // the POA tabs: info list, questions list, search for "bus"
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tabs);
+        String[] names = {"poa_info", "poa_consult", "poa_search"};
+        for (int i = 0; i < names.length; i++) {
+            tabs.getChildAt(i + 1).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the delayed first refresh
+            if (i == 2) {
+                EditText keyword = (EditText) main.findViewById(R.id.poa_search_keyword);
+                keyword.setText("bus");
+                keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+            TestSupport.waitFor(() -> TestSupport.texts(screen).size() > 8);
+            TestSupport.settle();
+            show(names[i], screen);
+        }
     }
 
     private static void show(String name, View screen) throws IOException {
