@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.drabetro.cloud.activities.MainActivity;
+import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,14 @@ public class AppStart {
         TestSupport.waitFor(() -> TestSupport.texts(screen).size() > 3);
         TestSupport.settle();
         show("start", screen);
+        ((android.view.ViewGroup) main.findViewById(ynurl.cxcn.com.R.id.main_tabs)).getChildAt(1).performClick();
+        TestSupport.waitFor(() -> TestSupport.texts(screen).contains("Waiting"));
+        show("consult_list", screen);
+        View editor = Robolectric.buildActivity(ConsultEditTabActivity.class,
+                new android.content.Intent().putExtra("isConsult", true)).setup().get().getWindow().getDecorView();
+        TestSupport.waitFor(() -> TestSupport.texts(editor).contains("Housing"));
+        TestSupport.settle();
+        show("consult_editor", editor);
     }
 
     private static void show(String name, View screen) throws IOException {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.drabetro.cloud.consult.entity.ConsultAreaItemEntity;
+import com.drabetro.cloud.consult.fragment.TwoConsultListFragment;
 import com.drabetro.cloud.fragments.MoreNewsFragment;
 
 import ynurl.cxcn.com.R;
@@ -25,6 +27,12 @@ public class MainActivity extends Activity {
         Fragment news = new MoreNewsFragment();
         addTab(R.string.lead_tab_news, news);
         showFragment(news);
+        Bundle consultArgs = new Bundle();
+        // areaid 0: the consults of all areas
+        consultArgs.putSerializable("menuItem", new ConsultAreaItemEntity());
+        Fragment consult = new TwoConsultListFragment();
+        consult.setArguments(consultArgs);
+        addTab(R.string.consult_tab, consult);
     }
 
     private void addTab(int titleId, final Fragment fragment) {

@@ -19,18 +19,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
 /**
- * Uploads one file to the CMS: a multipart POST to base URL + "upload" with the parts file, type
- * and typecode (-4 consult, 700 POA). Runs on its own thread; progress, the FileEntity of the
- * answer or the failure are handed to the subscriber on the main thread.
+ * Uploads one file to the CMS: a multipart POST to base URL + "upload" with the parts type,
+ * typecode (-4 consult, 700 POA) and file. Runs on its own thread; the progress, the FileEntity
+ * of the answer or the failure reach the subscriber on the main thread.
  */
 public class FileUploadTask {
-    private static final String DEFAULT_BASE_URL = "http://m-api.news.example/v2/";
-    private static OkHttpClient client;
+    private static final OkHttpClient client = new OkHttpClient();
 
     private final UploadFileEntity file;
     private final int typeCode;
@@ -65,100 +65,58 @@ public class FileUploadTask {
                     });
                 }
             }
-        }, "FileUploadTask").start();
+        }).start();
     }
 
     private FileEntity upload() throws Exception {
-        File source = new File(file.getPath());
+        final File source = new File(file.getPath());
         if (!source.isFile()) {
             throw new IOException("file not found: " + file.getPath());
         }
-        RequestBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
-                .addFormDataPart("type", file.getType())
-                .addFormDataPart("typecode", String.valueOf(typeCode))
-                .addFormDataPart("file", source.getName(), new ProgressBody(source))
-                .build();
-        Request request = new Request.Builder().url(baseUrl() + "upload").post(body).build();
-        Response response = getClient().newCall(request).execute();
-        try {
-            String text = response.body() != null ? response.body().string() : "";
-            if (!response.isSuccessful()) {
-                // same form as the other requests' errors: status plus the server's body
-                throw new CmsException(response.code(), text, null);
+        // the file's bytes, reporting each chunk sent to onLoading
+        RequestBody fileBody = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.parse("application/octet-stream");
             }
-            FileEntity entity = JSON.parseObject(text, FileEntity.class);
-            if (entity == null) {
-                throw new IOException("empty upload answer");
+
+            @Override
+            public long contentLength() {
+                return source.length();
             }
-            return entity;
-        } finally {
-            response.close();
-        }
-    }
 
-    /**
-     * The CMS address, as ApiClient reads it: the "cms.base.url" property or the coded URL.
-     */
-    private static String baseUrl() {
-        String url = System.getProperty("cms.base.url", DEFAULT_BASE_URL);
-        return url.endsWith("/") ? url : url + "/";
-    }
-
-    private static synchronized OkHttpClient getClient() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
-    }
-
-    /**
-     * The file's bytes, reporting each percent sent to onLoading.
-     */
-    private class ProgressBody extends RequestBody {
-        private final File source;
-
-        ProgressBody(File source) {
-            this.source = source;
-        }
-
-        @Override
-        public MediaType contentType() {
-            return MediaType.parse("application/octet-stream");
-        }
-
-        @Override
-        public long contentLength() {
-            return source.length();
-        }
-
-        @Override
-        public void writeTo(BufferedSink sink) throws IOException {
-            final long max = Math.max(1, contentLength());
-            long reached = 0;
-            long lastPercent = -1;
-            Source in = Okio.source(source);
-            try {
-                okio.Buffer buffer = new okio.Buffer();
-                long read;
-                while ((read = in.read(buffer, 8192)) != -1) {
-                    sink.write(buffer, read);
-                    reached += read;
-                    long percent = reached * 100 / max;
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        final long sent = reached;
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                try (Source in = Okio.source(source)) {
+                    Buffer buffer = new Buffer();
+                    long reached = 0;
+                    for (long read; (read = in.read(buffer, 8192)) != -1; ) {
+                        sink.write(buffer, read);
+                        final long sent = reached += read;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                subscriber.onLoading(sent, max);
+                                subscriber.onLoading(sent, source.length());
                             }
                         });
                     }
                 }
-            } finally {
-                in.close();
             }
+        };
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("type", file.getType())
+                .addFormDataPart("typecode", String.valueOf(typeCode))
+                .addFormDataPart("file", source.getName(), fileBody)
+                .build();
+        // the CMS address as ApiClient reads it (the stand-in's in tests)
+        String url = System.getProperty("cms.base.url", "http://m-api.news.example/v2/");
+        try (Response response = client.newCall(new Request.Builder().url(url + "upload").post(body).build()).execute()) {
+            String text = response.body().string();
+            if (!response.isSuccessful()) {
+                // as the other requests' errors: the status and the server's body
+                throw new CmsException(response.code(), text, null);
+            }
+            return JSON.parseObject(text, FileEntity.class);
         }
     }
 }

@@ -563,6 +563,9 @@ public class ConsultSubmitFragment extends BaseFragment {
         if (mediaIndexList == null || mediaIndexList.size() <= 0) {
             submitConsult();
         } else {
+            // A failed or declined upload left its files queued, and they were queued again
+            // here (each then sent twice): the queue is built afresh.
+            uploadFiles.clear();
             int img = 0;
             int audio = 0;
             int video = 0;
