@@ -1,0 +1,242 @@
+package com.drabetro.cloud.consult;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.drabetro.cloud.TestSupport;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.consult.activity.ConsultCompleteActivity;
+import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
+import com.drabetro.cloud.consult.entity.ConsultAreaItemEntity;
+import com.drabetro.cloud.consult.entity.ConsultUploadFileEntity;
+import com.drabetro.cloud.consult.fragment.ConsultSelectFragment;
+import com.drabetro.cloud.consult.fragment.ConsultSubmitFragment;
+import com.drabetro.cloud.consult.fragment.TwoConsultListFragment;
+import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.entities.ConsultStartDataEntity;
+import com.drabetro.cmsstub.CmsServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.List;
+
+import ynurl.cxcn.com.R;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultTest {
+    private Activity a;
+
+    @Before
+    public void setUp() {
+        TestSupport.startCms();
+    }
+
+    public static class Restored extends ConsultSelectFragment {
+        static ConsultStartDataEntity start;
+
+        @Override
+        protected void loadStartData() {
+            startData = start;
+            restoreSelection();
+        }
+    }
+
+    private Activity host(Fragment f) {
+        a = Robolectric.buildActivity(Activity.class).setup().get();
+        a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    private Restored restore(boolean consult, String start) {
+        Restored.start = JSON.parseObject(start, ConsultStartDataEntity.class);
+        Restored f = new Restored();
+        Bundle args = new Bundle();
+        args.putBoolean("isConsult", consult);
+        f.setArguments(args);
+        host(f);
+        return f;
+    }
+
+    private String value(int spinner) {
+        return ((TextView) ((ViewGroup) a.findViewById(spinner)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void selectRestoresStartDataCascadesAndMovesSelection() {
+        Restored f = restore(true, "{level:3,province_id:53,province_name:'Yunnan',city_id:5301,city_name:'Kunming',area_id:530102,area_name:'Wuhua'}");
+        TestSupport.waitFor(() -> "13".equals(f.getSelectedCid()));
+        assertEquals("Wuhua", value(R.id.area_select_spinner));
+        Restored g = restore(true, "{level:2,province_id:53,province_name:'Yunnan',city_id:5301,city_name:'Kunming'}");
+        TestSupport.waitFor(() -> "12".equals(g.getSelectedCid()) && a.findViewById(R.id.area_select_spinner).isShown());
+        assertEquals("Kunming", value(R.id.city_select_spinner));
+        // POA endpoints: all departments, then the provinces
+        Restored p = restore(false, "{level:1}");
+        TestSupport.waitFor(() -> "21".equals(p.getSelectedCid()));
+        ((RecyclerView) a.findViewById(R.id.poa_select_rv)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("23", p.getSelectedCid());
+        choose(R.id.province_select_spinner, 1);
+        TestSupport.waitFor(() -> "24".equals(p.getSelectedCid()) && a.findViewById(R.id.city_select_spinner).isShown());
+        assertEquals("Please choose", value(R.id.city_select_spinner));
+        assertFalse(a.findViewById(R.id.area_select_spinner).isShown());
+    }
+
+    private void choose(int spinner, int item) {
+        a.findViewById(spinner).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> texts() {
+        return TestSupport.texts(a.getWindow().getDecorView());
+    }
+
+    private void type(int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private void openEditor(Intent intent) {
+        a = Robolectric.buildActivity(ConsultEditTabActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> texts().contains("Housing") && texts().contains("Selected"));
+    }
+
+    private void fill(String title, String phone) {
+        type(R.id.consult_edit_title, title);
+        type(R.id.consult_edit_content, "Please fix it");
+        type(R.id.et_name, "Wang");
+        type(R.id.et_telephone, phone);
+        click(R.id.send_code);
+        TestSupport.waitFor(() -> CmsServer.getCode(phone) != null);
+        type(R.id.et_code, CmsServer.getCode(phone));
+    }
+
+    private void tag(int list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void toast(String text) {
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // the alert with this message, once shown
+    private AlertDialog alert(String message) {
+        TestSupport.waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void submitStateAndVerificationCode() {
+        openEditor(new Intent().putExtra("isConsult", true));
+        View submit = a.findViewById(R.id.consult_edit_submit);
+        type(R.id.et_telephone, "12345");
+        click(R.id.send_code);
+        toast("Please enter a valid phone number");
+        fill("Bus stop", "13800000001");
+        TextView code = a.findViewById(R.id.send_code);
+        assertEquals("Resend in 60s", code.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Resend in 59s", code.getText().toString());
+        assertFalse(code.isEnabled());
+        assertTrue(submit.isEnabled());
+        type(R.id.et_name, "");
+        assertFalse(submit.isEnabled());
+        type(R.id.et_name, "Wang");
+        type(R.id.et_telephone, "1380000000");
+        assertFalse(submit.isEnabled());
+        type(R.id.et_telephone, "13800000001");
+        assertTrue(submit.isEnabled());
+        ConsultUploadFileEntity e = JSON.parseObject("{groupId:'0',title:'t',content:'c'}", ConsultUploadFileEntity.class);
+        ConsultSubmitFragment form = (ConsultSubmitFragment) a.getFragmentManager().findFragmentById(R.id.consult_submit_container);
+        form.setConsultEntity(e);
+        form.onTabResumeFragment();
+        assertFalse(submit.isEnabled());
+    }
+
+    @Test
+    public void submitRefusalsThenUploadFailureContinuesWithTheSameFile() throws Exception {
+        openEditor(new Intent().putExtra("isConsult", true));
+        fill("I gamble", "13800000002");
+        click(R.id.consult_edit_submit);
+        toast("The text contains a sensitive word: gamble");
+        type(R.id.consult_edit_title, "Bus stop");
+        type(R.id.et_code, "1" + CmsServer.getCode("13800000002"));
+        click(R.id.consult_edit_submit);
+        toast("Wrong verification code");
+        type(R.id.et_code, CmsServer.getCode("13800000002"));
+        // an empty image: the stand-in refuses it
+        File picked = new File(a.getCacheDir(), "picked");
+        picked.createNewFile();
+        click(R.id.consult_add_image);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        tag(R.id.select_question_area_recycler_view, 0);
+        tag(R.id.select_question_area_recycler_view, 2);
+        tag(R.id.select_question_type_recycler_view, 1);
+        for (int round = 0; round < 2; round++) {
+            click(R.id.consult_edit_submit);
+            press(alert(a.getString(R.string.suggest_send_with_wifi)), BUTTON_POSITIVE);
+            AlertDialog failed = alert("Image 1 failed to upload");
+            if (round == 1) {
+                try (FileOutputStream out = new FileOutputStream(new File(a.getCacheDir(), "consult_0"))) {
+                    out.write(new byte[]{1, 2, 3});
+                }
+            }
+            press(failed, round == 0 ? BUTTON_NEGATIVE : BUTTON_POSITIVE);
+        }
+        toast("Sent");
+        Intent complete = shadowOf(a).getNextStartedActivity();
+        assertEquals(ConsultCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        assertEquals("3,1", complete.getStringExtra("area_ids"));
+        assertTrue(a.isFinishing());
+        // the file went up once (queued twice before the mend)
+        URL second = new URL(System.getProperty("cms.base.url") + "files/f2");
+        assertEquals(404, ((HttpURLConnection) second.openConnection()).getResponseCode());
+    }
+}
