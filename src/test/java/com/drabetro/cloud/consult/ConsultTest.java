@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.TestSupport;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.consult.activity.ConsultCompleteActivity;
@@ -44,12 +45,12 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.List;
 
 import ynurl.cxcn.com.R;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.drabetro.cloud.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,66 +64,66 @@ public class ConsultTest {
     }
 
     public static class Restored extends ConsultSelectFragment {
-        static ConsultStartDataEntity start;
+        static String start;
 
         @Override
         protected void loadStartData() {
-            startData = start;
+            startData = JSON.parseObject(start, ConsultStartDataEntity.class);
             restoreSelection();
         }
     }
 
-    private Activity host(Fragment f) {
+    private <T extends Fragment> T host(T f, String key, Object value) {
+        Bundle args = new Bundle();
+        args.putSerializable(key, (java.io.Serializable) value);
+        f.setArguments(args);
         a = Robolectric.buildActivity(Activity.class).setup().get();
         a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return a;
+        return f;
     }
 
     private Restored restore(boolean consult, String start) {
-        Restored.start = JSON.parseObject(start, ConsultStartDataEntity.class);
-        Restored f = new Restored();
-        Bundle args = new Bundle();
-        args.putBoolean("isConsult", consult);
-        f.setArguments(args);
-        host(f);
-        return f;
+        Restored.start = start;
+        return host(new Restored(), "isConsult", consult);
     }
 
     private String value(int spinner) {
         return ((TextView) ((ViewGroup) a.findViewById(spinner)).getChildAt(1)).getText().toString();
     }
 
+    private boolean shown(int id) {
+        return a.findViewById(id).isShown();
+    }
     @Test
     public void selectRestoresStartDataCascadesAndMovesSelection() {
         Restored f = restore(true, "{level:3,province_id:53,province_name:'Yunnan',city_id:5301,city_name:'Kunming',area_id:530102,area_name:'Wuhua'}");
-        TestSupport.waitFor(() -> "13".equals(f.getSelectedCid()));
+        waitFor(() -> "13".equals(f.getSelectedCid()));
         assertEquals("Wuhua", value(R.id.area_select_spinner));
         Restored g = restore(true, "{level:2,province_id:53,province_name:'Yunnan',city_id:5301,city_name:'Kunming'}");
-        TestSupport.waitFor(() -> "12".equals(g.getSelectedCid()) && a.findViewById(R.id.area_select_spinner).isShown());
+        waitFor(() -> "12".equals(g.getSelectedCid()) && shown(R.id.area_select_spinner));
         assertEquals("Kunming", value(R.id.city_select_spinner));
-        // POA endpoints: all departments, then the provinces
         Restored p = restore(false, "{level:1}");
-        TestSupport.waitFor(() -> "21".equals(p.getSelectedCid()));
-        ((RecyclerView) a.findViewById(R.id.poa_select_rv)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> "21".equals(p.getSelectedCid()));
+        tag(R.id.poa_select_rv, 2);
         assertEquals("23", p.getSelectedCid());
         choose(R.id.province_select_spinner, 1);
-        TestSupport.waitFor(() -> "24".equals(p.getSelectedCid()) && a.findViewById(R.id.city_select_spinner).isShown());
+        waitFor(() -> "24".equals(p.getSelectedCid()) && shown(R.id.city_select_spinner));
         assertEquals("Please choose", value(R.id.city_select_spinner));
-        assertFalse(a.findViewById(R.id.area_select_spinner).isShown());
+        assertFalse(shown(R.id.area_select_spinner));
     }
 
     private void choose(int spinner, int item) {
+        waitFor(() -> shown(spinner));
         a.findViewById(spinner).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private List<String> texts() {
-        return TestSupport.texts(a.getWindow().getDecorView());
+    private boolean has(String text) {
+        return TestSupport.texts(a.getWindow().getDecorView()).contains(text);
     }
 
     private void type(int id, String text) {
@@ -131,12 +132,12 @@ public class ConsultTest {
 
     private void click(int id) {
         a.findViewById(id).performClick();
-        idle();
+        idle(0);
     }
 
     private void openEditor(Intent intent) {
         a = Robolectric.buildActivity(ConsultEditTabActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> texts().contains("Housing") && texts().contains("Selected"));
+        waitFor(() -> has("Housing") && has("Selected"));
     }
 
     private void fill(String title, String phone) {
@@ -145,65 +146,47 @@ public class ConsultTest {
         type(R.id.et_name, "Wang");
         type(R.id.et_telephone, phone);
         click(R.id.send_code);
-        TestSupport.waitFor(() -> CmsServer.getCode(phone) != null);
+        waitFor(() -> CmsServer.getCode(phone) != null);
         type(R.id.et_code, CmsServer.getCode(phone));
     }
 
     private void tag(int list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle(50);
         ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private void toast(String text) {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // the alert with this message, once shown
     private AlertDialog alert(String message) {
-        TestSupport.waitFor(() -> {
+        waitFor(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
         });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
     @Test
-    public void submitStateAndVerificationCode() {
+    public void formStateCodeRefusalsThenUploadFailureContinuesWithTheSameFile() throws Exception {
         openEditor(new Intent().putExtra("isConsult", true));
         View submit = a.findViewById(R.id.consult_edit_submit);
         type(R.id.et_telephone, "12345");
         click(R.id.send_code);
         toast("Please enter a valid phone number");
-        fill("Bus stop", "13800000001");
+        fill("I gamble", "13800000002");
         TextView code = a.findViewById(R.id.send_code);
         assertEquals("Resend in 60s", code.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals("Resend in 59s", code.getText().toString());
         assertFalse(code.isEnabled());
         assertTrue(submit.isEnabled());
+        type(R.id.et_telephone, "1380000000");
+        assertFalse(submit.isEnabled());
+        type(R.id.et_telephone, "13800000002");
         type(R.id.et_name, "");
         assertFalse(submit.isEnabled());
         type(R.id.et_name, "Wang");
-        type(R.id.et_telephone, "1380000000");
-        assertFalse(submit.isEnabled());
-        type(R.id.et_telephone, "13800000001");
-        assertTrue(submit.isEnabled());
-        ConsultUploadFileEntity e = JSON.parseObject("{groupId:'0',title:'t',content:'c'}", ConsultUploadFileEntity.class);
-        ConsultSubmitFragment form = (ConsultSubmitFragment) a.getFragmentManager().findFragmentById(R.id.consult_submit_container);
-        form.setConsultEntity(e);
-        form.onTabResumeFragment();
-        assertFalse(submit.isEnabled());
-    }
-
-    @Test
-    public void submitRefusalsThenUploadFailureContinuesWithTheSameFile() throws Exception {
-        openEditor(new Intent().putExtra("isConsult", true));
-        fill("I gamble", "13800000002");
         click(R.id.consult_edit_submit);
         toast("The text contains a sensitive word: gamble");
         type(R.id.consult_edit_title, "Bus stop");
@@ -221,14 +204,14 @@ public class ConsultTest {
         tag(R.id.select_question_type_recycler_view, 1);
         for (int round = 0; round < 2; round++) {
             click(R.id.consult_edit_submit);
-            press(alert(a.getString(R.string.suggest_send_with_wifi)), BUTTON_POSITIVE);
+            alert(a.getString(R.string.suggest_send_with_wifi)).getButton(BUTTON_POSITIVE).performClick();
             AlertDialog failed = alert("Image 1 failed to upload");
             if (round == 1) {
                 try (FileOutputStream out = new FileOutputStream(new File(a.getCacheDir(), "consult_0"))) {
                     out.write(new byte[]{1, 2, 3});
                 }
             }
-            press(failed, round == 0 ? BUTTON_NEGATIVE : BUTTON_POSITIVE);
+            failed.getButton(round == 0 ? BUTTON_NEGATIVE : BUTTON_POSITIVE).performClick();
         }
         toast("Sent");
         Intent complete = shadowOf(a).getNextStartedActivity();
@@ -238,5 +221,53 @@ public class ConsultTest {
         // the file went up once (queued twice before the mend)
         URL second = new URL(System.getProperty("cms.base.url") + "files/f2");
         assertEquals(404, ((HttpURLConnection) second.openConnection()).getResponseCode());
+        ConsultSubmitFragment form = (ConsultSubmitFragment) a.getFragmentManager().findFragmentById(R.id.consult_submit_container);
+        form.setConsultEntity(JSON.parseObject("{groupId:'0',title:'t',content:'c'}", ConsultUploadFileEntity.class));
+        form.onTabResumeFragment();
+        assertFalse(submit.isEnabled());
+    }
+
+    private TwoConsultListFragment list() {
+        ConsultAreaItemEntity area = new ConsultAreaItemEntity();
+        area.setAreaid(530102);
+        TwoConsultListFragment f = host(new TwoConsultListFragment(), "menuItem", area);
+        idle(100);
+        waitFor(() -> has("Noise from night construction"));
+        return f;
+    }
+
+    @Test
+    public void areaListGuideOnceThenAskChooseFillSubmitAndSeeItListed() {
+        int[] guides = {0};
+        LocalBroadcastManager.getInstance(Robolectric.setupActivity(Activity.class)).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                guides[0]++;
+            }
+        }, new IntentFilter("first_consult"));
+        list();
+        assertFalse(has("Where to apply for a business licence?"));
+        TwoConsultListFragment f = list();
+        assertEquals(1, guides[0]);
+        assertTrue(XmlUtils.getInstance(a).getKeyBooleanValue("FIRST_POA_CONSULT", true));
+        AccountEntity account = new AccountEntity();
+        account.setMemberid("m100");
+        AccountUtils.saveAccountEntity(a, account);
+        Activity listPage = a;
+        click(R.id.ask_questions_rl);
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        assertTrue(ask.getBooleanExtra("isConsult", false));
+        openEditor(ask);
+        choose(R.id.province_select_spinner, 0);
+        choose(R.id.city_select_spinner, 0);
+        choose(R.id.area_select_spinner, 0);
+        waitFor(() -> has("Wuhua Street Office") && !has("Kunming Transport Bureau"));
+        fill("Broken bench in Wuhua", "13800000003");
+        click(R.id.consult_edit_submit);
+        toast("Sent");
+        assertEquals(ConsultCompleteActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a = listPage;
+        f.onPullDownToRefresh(null);
+        waitFor(() -> has("Broken bench in Wuhua"));
     }
 }
