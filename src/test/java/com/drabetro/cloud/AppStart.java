@@ -1,6 +1,7 @@
 package com.drabetro.cloud;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.MainActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,14 @@ public class AppStart {
             TestSupport.settle();
             show(names[i], screen);
         }
+        tabs.getChildAt(4).performClick();
+        TestSupport.waitFor(() -> TestSupport.texts(screen).contains("Waiting"));
+        show("consult_list", screen);
+        View editor = Robolectric.buildActivity(ConsultEditTabActivity.class,
+                new Intent().putExtra("isConsult", true)).setup().get().getWindow().getDecorView();
+        TestSupport.waitFor(() -> TestSupport.texts(editor).contains("Housing"));
+        TestSupport.settle();
+        show("consult_editor", editor);
     }
 
     private static void show(String name, View screen) throws IOException {

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.drabetro.cloud.base.AppData;
+import com.drabetro.cloud.consult.entity.ConsultAreaItemEntity;
+import com.drabetro.cloud.consult.fragment.TwoConsultListFragment;
 import com.drabetro.cloud.fragments.MoreNewsFragment;
 import com.drabetro.cloud.helpers.AppDialogHelper;
 import com.drabetro.cloud.helpers.DeepLinkUtils;
@@ -38,6 +40,12 @@ public class MainActivity extends Activity {
         addTab(R.string.poa_tab_info, info);
         addTab(R.string.poa_tab_consult, new POAConsultListFragment());
         addTab(R.string.poa_tab_search, new POASearchFragment());
+        Bundle consultArgs = new Bundle();
+        // areaid 0: the consults of all areas
+        consultArgs.putSerializable("menuItem", new ConsultAreaItemEntity());
+        Fragment consult = new TwoConsultListFragment();
+        consult.setArguments(consultArgs);
+        addTab(R.string.consult_tab, consult);
         showFragment(news);
         Bundle link = DeepLinkUtils.parseDeepLink(getIntent());
         if (!link.isEmpty()) {
