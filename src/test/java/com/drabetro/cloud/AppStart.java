@@ -72,6 +72,7 @@ public class AppStart {
             show(names[i], screen);
         }
         tabs.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestSupport.waitFor(() -> TestSupport.texts(screen).contains("Waiting"));
         show("consult_list", screen);
         View editor = Robolectric.buildActivity(ConsultEditTabActivity.class,

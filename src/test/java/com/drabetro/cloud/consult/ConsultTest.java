@@ -146,7 +146,7 @@ public class ConsultTest {
         type(R.id.et_name, "Wang");
         type(R.id.et_telephone, phone);
         click(R.id.send_code);
-        waitFor(() -> CmsServer.getCode(phone) != null);
+        waitFor(() -> ((TextView) a.findViewById(R.id.send_code)).getText().toString().startsWith("Resend"));
         type(R.id.et_code, CmsServer.getCode(phone));
     }
 
