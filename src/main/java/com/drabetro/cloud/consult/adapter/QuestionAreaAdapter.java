@@ -1,7 +1,6 @@
 package com.drabetro.cloud.consult.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.consult.entity.ConsultQuestionAreaEntity;
 
 import ynurl.cxcn.com.R;
@@ -46,19 +46,15 @@ public class QuestionAreaAdapter extends BaseRecyclerAdapter<ConsultQuestionArea
         void bind(ConsultQuestionAreaEntity item) {
             Context context = itemView.getContext();
             int theme = ActivityUtils.getThemeColor(context);
-            int grey = context.getResources().getColor(R.color.consult_tag_border);
-            GradientDrawable background = new GradientDrawable();
-            background.setCornerRadius(context.getResources().getDimension(R.dimen.consult_tag_radius));
+            float radius = context.getResources().getDimension(R.dimen.consult_tag_radius);
             if (item.isSelected()) {
-                background.setColor(theme);
-                background.setStroke(1, theme);
+                nameView.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, theme, theme, 1));
                 nameView.setTextColor(0xffffffff);
             } else {
-                background.setColor(0xffffffff);
-                background.setStroke(1, grey);
+                nameView.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius,
+                        context.getResources().getColor(R.color.consult_tag_border), 0xffffffff, 1));
                 nameView.setTextColor(context.getResources().getColor(R.color.consult_text));
             }
-            nameView.setBackground(background);
             nameView.setText(item.getName());
         }
     }
