@@ -1,6 +1,7 @@
 package com.drabetro.cloud;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -70,16 +72,32 @@ public class AppStart {
             TestSupport.waitFor(() -> TestSupport.texts(screen).size() > 8);
             TestSupport.settle();
             show(names[i], screen);
+            if (i == 1) {
+                showGuide();
+            }
         }
+        // an information row opens its detail page
+        ((PullToRefreshRecyclerView) main.getFragmentManager().getFragments().get(1).getView().findViewById(R.id.newslistview)).getRefreshableView().getChildAt(1).performClick();
+        System.out.println("information detail: " + TestSupport.openedDetailTitle(main));
         tabs.getChildAt(4).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestSupport.waitFor(() -> TestSupport.texts(screen).contains("Waiting"));
         show("consult_list", screen);
+        showGuide();
         View editor = Robolectric.buildActivity(ConsultEditTabActivity.class,
                 new Intent().putExtra("isConsult", true)).setup().get().getWindow().getDecorView();
         TestSupport.waitFor(() -> TestSupport.texts(editor).contains("Housing"));
         TestSupport.settle();
         show("consult_editor", editor);
+    }
+
+    // the consult lists' first-use guide, closed by a tap
+    private static void showGuide() throws IOException {
+        Dialog guide = ShadowDialog.getLatestDialog();
+        if (guide != null && guide.isShowing()) {
+            show("guide", guide.getWindow().getDecorView());
+            ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        }
     }
 
     private static void show(String name, View screen) throws IOException {

@@ -1,21 +1,30 @@
 package com.drabetro.cloud;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cmsstub.CmsServer;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ynurl.cxcn.com.R;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the CMS stand-in, waiting on the main looper, reading a screen's texts.
+ * What the tests share: the CMS stand-in, waiting on the main looper, reading a screen's texts,
+ * the opened detail page.
  */
 public class TestSupport {
 
@@ -42,6 +51,15 @@ public class TestSupport {
             throw new IllegalStateException(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Opens the news detail page that from started last; the title it shows once loaded. */
+    public static String openedDetailTitle(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TextView title = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.detail_status);
+        waitFor(() -> title.length() > 0);
+        return title.getText().toString();
     }
 
     /** Lets the requests in flight finish (a reply that nothing waits for). */

@@ -107,6 +107,17 @@ public class CmsServer {
             String id = item.getString("contentid");
             itemsById.put(id.isEmpty() ? item.getString("infoid") : id, item);
         }
+        // POA information and the slides of both consult lists open as articles too
+        for (JSONObject item : items(poaInfo)) {
+            itemsById.put(item.getString("contentid"), item);
+        }
+        for (Side side : new Side[]{consult, poa}) {
+            for (JSONObject item : side.items) {
+                if (side.data.getJSONArray("flash").contains(item.getString("contentid"))) {
+                    itemsById.put(item.getString("contentid"), item);
+                }
+            }
+        }
         for (Map.Entry<String, Object> e : properties.getJSONObject("follows").entrySet()) {
             follows.put(e.getKey(), new HashSet<>(((JSONArray) e.getValue()).toJavaList(String.class)));
         }
@@ -394,18 +405,19 @@ public class CmsServer {
         return o;
     }
 
-    // a detail is the item of that appid (1 article, 4 video, 2 gallery) with its content
+    // a detail is the item of that appid (1 article, 4 video, 2 gallery; none: article) with its content
     private Object detail(Map<String, String> f, int appid) {
         JSONObject item = itemsById.get(req(f, "contentid"));
         String siteid = opt(f, "siteid");
-        if (item == null || item.getIntValue("appid") != appid || !siteid.isEmpty() && !siteid.equals(item.getString("siteid"))) {
+        if (item == null || (item.containsKey("appid") ? item.getIntValue("appid") : 1) != appid || !siteid.isEmpty() && !siteid.equals(item.getString("siteid"))) {
             throw new CmsError(404, "Content not found");
         }
         JSONObject o = clean(item);
         String id = item.getString("contentid");
         o.put("shareurl", item.getString("url") + "?share=1");
         o.putIfAbsent("content", appid == 4 ? "<video src=\"http://video.cms.test/" + id + ".mp4\"></video>"
-                : "<p>" + item.getString("summary") + " Full report from the city desk.</p>");
+                : "<p>" + item.getOrDefault("_content", item.getOrDefault("summary", item.getString("title")))
+                + " Full report from the city desk.</p>");
         if (appid == 2 && !o.containsKey("pictures")) {
             JSONArray pictures = new JSONArray();
             for (int i = 1; i <= 3; i++) {

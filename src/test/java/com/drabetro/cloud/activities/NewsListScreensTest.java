@@ -1,6 +1,7 @@
 package com.drabetro.cloud.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -16,11 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import ynurl.cxcn.com.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,35 @@ public class NewsListScreensTest {
         assertEquals(7, count(list, 7));
         assertOpensDetail(main, list, 0);
         TestSupport.waitFor(() -> NewsReadHelper.getReadedItems(main).size() == 1);
+    }
+
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void launcherTabsKeepTheirListsAndTheConsultGuideShowsOnce() {
+        TestSupport.startCms();
+        for (int launch = 0; launch < 2; launch++) {
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewGroup tabs = main.findViewById(R.id.main_tabs);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the news request is in flight
+            for (int tab : new int[]{2, 4}) {
+                tabs.getChildAt(tab).performClick();
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                TestSupport.waitFor(() -> TestSupport.texts(main.getWindow().getDecorView()).contains("Street lights out on Elm Road"));
+                if (launch == 0) {
+                    TestSupport.waitFor(() -> shownDialog() != null);
+                    TextView guide = (TextView) ((ViewGroup) shownDialog().findViewById(android.R.id.content)).getChildAt(0);
+                    assertEquals(main.getString(R.string.consult_first_guide), guide.getText().toString());
+                    guide.performClick();
+                }
+                TestSupport.settle();
+                assertNull(shownDialog());
+            }
+            tabs.getChildAt(0).performClick();
+            assertEquals(7, count(((PullToRefreshRecyclerView) main.findViewById(R.id.newslistview)).getRefreshableView(), 7));
+        }
     }
 }

@@ -3,14 +3,10 @@ package com.drabetro.cloud.consult;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,18 +233,9 @@ public class ConsultTest {
     }
 
     @Test
-    public void areaListGuideOnceThenAskChooseFillSubmitAndSeeItListed() {
-        int[] guides = {0};
-        LocalBroadcastManager.getInstance(Robolectric.setupActivity(Activity.class)).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                guides[0]++;
-            }
-        }, new IntentFilter("first_consult"));
-        list();
-        assertFalse(has("Where to apply for a business licence?"));
+    public void areaListThenAskChooseFillSubmitAndSeeItListed() {
         TwoConsultListFragment f = list();
-        assertEquals(1, guides[0]);
+        assertFalse(has("Where to apply for a business licence?"));
         assertTrue(XmlUtils.getInstance(a).getKeyBooleanValue("FIRST_POA_CONSULT", true));
         AccountEntity account = new AccountEntity();
         account.setMemberid("m100");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.*;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -80,7 +79,7 @@ public class PoaListsTest {
         f.pullRefreshView.startLoading();
         waitFor(() -> f.adapter.getDataSize() == 22);
         f.onItemClick(1, f.recyclerView);
-        assertEquals("NewsDetailActivity", opened());
+        assertEquals("Policy: Metro line 5 adds two stations", TestSupport.openedDetailTitle(activity));
     }
 
     @Test
@@ -95,19 +94,13 @@ public class PoaListsTest {
     }
 
     @Test
-    public void consultListSlidesPagesStatesAndGuideOnce() {
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                chosen.add(0);
-            }
-        }, new IntentFilter("first_poa_consult"));
+    public void consultListSlidesPagesAndStates() {
         POAConsultListFragment f = show(new POAConsultListFragment());
         waitFor(() -> f.adapter.getDataSize() == 15);
         assertEquals(2, ((ViewPager) f.slideNewsView.getChildAt(0)).getAdapter().getCount());
         assertEquals(2, f.nextPage);
         f.onItemClick(1);
-        assertEquals("NewsDetailActivity", opened());
+        assertEquals("Street lights out on Elm Road", TestSupport.openedDetailTitle(activity));
         f.pullRefreshView.startLoading();
         waitFor(() -> f.adapter.getDataSize() == 16);
         f.loadData(5);
@@ -115,7 +108,6 @@ public class PoaListsTest {
         f.loadData(0);
         retry(f.loadingView);
         waitFor(() -> f.adapter.getDataSize() == 15 && f.loadingView.getVisibility() == View.GONE);
-        assertEquals(1, chosen.size());
     }
 
     @Test
@@ -150,7 +142,7 @@ public class PoaListsTest {
         assertFalse(rows.get(5).getConsult().isIsBottomVisible());
         assertEquals("bus", rows.get(1).getAccount().getHighlightWord());
         for (int row : new int[]{0, 1, 3, 7}) f.onItemClick(row, f.recyclerView);
-        assertEquals("NewsDetailActivity", opened());
+        assertEquals("Announcement: Bus routes change for the marathon", TestSupport.openedDetailTitle(activity));
         assertEquals("ConsultDetailActivity", opened());
         assertEquals("POADetailActivity", opened());
         assertNull(opened());
