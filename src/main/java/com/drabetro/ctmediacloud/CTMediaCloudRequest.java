@@ -240,6 +240,13 @@ public class CTMediaCloudRequest {
                 .put("memberid", memberId), cls, subscriber);
     }
 
+    // the asker's rating of a reply: rates 1 to 3 (attitude, solved, satisfaction) and a text
+    public <T> OpenCmsClient requestConsultEvaluation(String replyid, String memberId, int rate1, int rate2,
+            int rate3, String text, Class<T> cls, CmsSubscriber<T> subscriber) {
+        return post("consult/evaluate", new Params().put("replyid", replyid).put("memberid", memberId)
+                .put("rate1", rate1).put("rate2", rate2).put("rate3", rate3).put("text", text), cls, subscriber);
+    }
+
     // ticket is the captcha ticket, may be null
     public <T> OpenCmsClient requestConsultVerificationCode(String mobile, String ticket, Class<T> cls,
             CmsSubscriber<T> subscriber) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's CMS server (what CTMediaCloudRequest, through ApiClient, and
- * upload.FileUploadTask talk to): HTTP on 127.0.0.1 and a free port, serving the endpoints of
- * coord/endpoints.md from the cms/*.json test resources. Lists are paged, filtered and looked up by
+ * upload.FileUploadTask talk to): HTTP on 127.0.0.1 and a free port, serving the endpoints that
+ * they call from the cms/*.json test resources. Lists are paged, filtered and looked up by
  * the posted fields; posted state is kept in memory. Errors: HTTP status + {"message":"..."}.
  * Usage: System.setProperty("cms.base.url", CmsServer.start());
  */
@@ -288,6 +288,7 @@ public class CmsServer {
             case "consult/startdata": return consult.data.getJSONObject("start");
             case "app/update": return load("app_update.json");
             case "consult/detail": return consultDetail(f);
+            case "consult/evaluate": return evaluate(f);
             case "consult/code": return verificationCode(f);
             case "sensitive/check": return sensitiveCheck(f);
             case "consult/submit": return submit(consult, f);
@@ -675,6 +676,40 @@ public class CmsServer {
             }
         }
         return result("lists", rows);
+    }
+
+    // the asker rates a reply of their consult once; the detail then shows the evaluation
+    private Object evaluate(Map<String, String> f) {
+        String replyId = req(f, "replyid");
+        JSONObject item = null;
+        for (Side side : new Side[]{consult, poa}) {
+            for (JSONObject i : side.items) {
+                JSONArray replies = i.getJSONArray("_replies");
+                for (Object r : replies == null ? new JSONArray() : replies) {
+                    item = replyId.equals(((JSONObject) r).getString("replyid")) ? i : item;
+                }
+            }
+        }
+        if (item == null) {
+            throw new CmsError(404, "Reply not found");
+        }
+        if (!opt(f, "memberid").equals(item.getString("_memberid"))) {
+            throw new CmsError(403, "Only the asker can rate this reply");
+        }
+        if (item.containsKey("_evaluation")) {
+            throw new CmsError(400, "This reply has already been rated");
+        }
+        JSONObject evaluation = result("replyid", replyId);
+        for (String rate : new String[]{"rate1", "rate2", "rate3"}) {
+            long value = num(f, rate, 0);
+            if (value < 1 || value > 3) {
+                throw new CmsError(400, "Please choose one answer to each question");
+            }
+            evaluation.put(rate, value);
+        }
+        evaluation.put("text", opt(f, "text"));
+        item.put("_evaluation", evaluation);
+        return new JSONObject();
     }
 
     private static JSONObject row(String key, Object value, boolean mine) {

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,14 +19,17 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.TestSupport;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.consult.activity.ConsultCompleteActivity;
+import com.drabetro.cloud.consult.activity.ConsultDetailActivity;
 import com.drabetro.cloud.consult.activity.ConsultEditTabActivity;
 import com.drabetro.cloud.consult.entity.ConsultAreaItemEntity;
+import com.drabetro.cloud.consult.entity.ConsultNewsItem;
 import com.drabetro.cloud.consult.entity.ConsultUploadFileEntity;
 import com.drabetro.cloud.consult.fragment.ConsultSelectFragment;
 import com.drabetro.cloud.consult.fragment.ConsultSubmitFragment;
 import com.drabetro.cloud.consult.fragment.TwoConsultListFragment;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.ConsultStartDataEntity;
+import com.drabetro.cloud.politicalofficialaccount.activity.POAConsultEvaluationActivity;
 import com.drabetro.cmsstub.CmsServer;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,5 +261,39 @@ public class ConsultTest {
         a = listPage;
         f.onPullDownToRefresh(null);
         waitFor(() -> has("Broken bench in Wuhua"));
+    }
+
+    private void check(int group, int choice) {
+        ((RadioGroup) a.findViewById(group)).getChildAt(choice - 1).performClick();
+    }
+
+    @Test
+    public void askerRatesTheReplyOnceAndTheDetailShowsTheRating() {
+        AccountEntity account = new AccountEntity();
+        account.setMemberid("m100");
+        AccountUtils.saveAccountEntity(RuntimeEnvironment.getApplication(), account);
+        ConsultNewsItem consult = new ConsultNewsItem();
+        consult.setContentid("c303");
+        Activity detail = a = Robolectric.buildActivity(ConsultDetailActivity.class,
+                new Intent().putExtra(ConsultDetailActivity.EXTRA_CONSULT, consult)).setup().get();
+        waitFor(() -> has("Please rate this reply within 3 days"));
+        click(R.id.go_evaluation);
+        Intent evaluate = shadowOf(detail).getNextStartedActivity();
+        a = Robolectric.buildActivity(POAConsultEvaluationActivity.class, evaluate).setup().get();
+        check(R.id.evaluation_rate1, 2);
+        check(R.id.evaluation_rate2, 1);
+        click(R.id.evaluation_submit);
+        toast("Please choose one answer to each question");
+        assertFalse(a.isFinishing());
+        check(R.id.evaluation_rate3, 3);
+        type(R.id.evaluation_input, "Took a while");
+        click(R.id.evaluation_submit);
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        a = detail;
+        shadowOf(detail).receiveResult(evaluate, Activity.RESULT_OK, null);
+        waitFor(() -> has("Took a while"));
+        assertTrue(has("Fairly satisfied") && has("Solved") && has("Not satisfied"));
+        assertFalse(has("Please rate this reply within 3 days"));
     }
 }

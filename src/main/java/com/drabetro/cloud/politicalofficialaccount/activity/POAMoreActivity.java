@@ -16,7 +16,7 @@ public class POAMoreActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.poa_page_activity);
+        setContentView(getLayoutId());
         ((TextView) findViewById(R.id.poa_title)).setText(getTitleId());
         findViewById(R.id.poa_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -24,6 +24,10 @@ public class POAMoreActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    protected int getLayoutId() {
+        return R.layout.poa_page_activity;
     }
 
     protected int getTitleId() {
