@@ -1,6 +1,7 @@
 package com.drabetro.ctmediacloud;
 
 import com.drabetro.cloud.api.ApiClient;
+import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.ctmediacloud.base.CacheCallback;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.ctmediacloud.base.CodeSubscriber;
@@ -140,10 +141,12 @@ public class CTMediaCloudRequest {
                 .put("pagesize", pageSize), cls, subscriber);
     }
 
+    // the comment's author is the member signed in to the app, if any
     public <T> OpenCmsClient sendComment(String contentId, int appId, long replyId, String category,
             String content, Class<T> cls, ErrorInfoSubscriber<T> subscriber) {
         return post("comment/send", new Params().put("contentid", contentId).put("appid", appId).put("replyid", replyId)
-                .put("category", category).put("content", content), cls, subscriber);
+                .put("category", category).put("content", content)
+                .put("memberid", AccountUtils.getMemberId(subscriber.getContext())), cls, subscriber);
     }
 
     public OpenCmsClient requestCommentReport(String memberId, long commentId, CmsSubscriber<Object> subscriber) {

@@ -471,7 +471,7 @@ public class CmsServer {
         return opt(f, name);
     }
 
-    // a posted comment has no author id (the request names none); one with a listed word waits for review
+    // the author is the posted member (its id as nickname), else a guest; a listed word waits for review
     private Object sendComment(Map<String, String> f) {
         Topic t = topic(req(f, "contentid"));
         String content = req(f, "content");
@@ -480,8 +480,9 @@ public class CmsServer {
             throw new CmsError(404, "The comment replied to does not exist");
         }
         boolean sensitive = sensitiveWordIn(content) != null;
-        JSONObject passport = new JSONObject();
-        passport.put("nickname", "Guest");
+        String member = opt(f, "memberid");
+        JSONObject passport = result("user_id", member.isEmpty() ? null : member);
+        passport.put("nickname", member.isEmpty() ? "Guest" : member);
         JSONObject c = result("comment_id", nextCommentId++);
         c.put("topic_id", t.id);
         c.put("reply_id", replyId);

@@ -15,6 +15,10 @@ public abstract class ErrorInfoSubscriber<T> extends Subscriber<T> {
         this.context = context;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public abstract void onSuccess(T t);
 
     public abstract void onFailure(Throwable e);

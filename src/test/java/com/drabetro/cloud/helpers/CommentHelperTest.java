@@ -217,6 +217,14 @@ public class CommentHelperTest {
         waitFor(page::isFinishing);
         shadowOf(floor).receiveResult(reply, shadowOf(page).getResultCode(), null);
         waitFor(() -> list.getCount() == 3);
+        // the reply is the signed-in member's: listed under m100, in their comments, theirs to delete
+        assertEquals("m100", ((Comment) list.getItemAtPosition(0)).passport.nickname);
+        CommentHelper.loadMyComments(floor, "m100", 1, 20, rec, null);
+        await(1);
+        assertEquals("Soon", ((CommentRespEntity) rec.result).getComments().get(0).content);
+        shadowOf(list).performItemClick(0);
+        popup(R.id.tv_delete).performClick();
+        waitFor(() -> list.getCount() == 2);
     }
 
     @Test
