@@ -252,6 +252,8 @@ public class ConsultTest {
         openEditor(ask);
         choose(R.id.province_select_spinner, 0);
         choose(R.id.city_select_spinner, 0);
+        waitFor(() -> has("Kunming Transport Bureau"));
+        TestSupport.settle(); // the city's departments, asked again once its areas came, are in
         choose(R.id.area_select_spinner, 0);
         waitFor(() -> has("Wuhua Street Office") && !has("Kunming Transport Bureau"));
         fill("Broken bench in Wuhua", "13800000003");
