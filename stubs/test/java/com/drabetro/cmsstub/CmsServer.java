@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 public class CmsServer {
@@ -112,10 +113,8 @@ public class CmsServer {
             itemsById.put(item.getString("contentid"), item);
         }
         for (Side side : new Side[]{consult, poa}) {
-            for (JSONObject item : side.items) {
-                if (side.data.getJSONArray("flash").contains(item.getString("contentid"))) {
-                    itemsById.put(item.getString("contentid"), item);
-                }
+            for (JSONObject item : side.flash()) {
+                itemsById.put(item.getString("contentid"), item);
             }
         }
         for (Map.Entry<String, Object> e : properties.getJSONObject("follows").entrySet()) {
@@ -181,6 +180,17 @@ public class CmsServer {
 
         List<JSONObject> list(String key) {
             return data.getJSONArray(key).toJavaList(JSONObject.class);
+        }
+
+        // the items that the list shows as its slides
+        List<JSONObject> flash() {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject item : items) {
+                if (data.getJSONArray("flash").contains(item.getString("contentid"))) {
+                    out.add(item);
+                }
+            }
+            return out;
         }
 
         JSONObject area(long id) {
@@ -592,13 +602,7 @@ public class CmsServer {
         }
         JSONObject o = paged(all, f, "data");
         if (num(f, "page", 1) == 1) {
-            List<JSONObject> flash = new ArrayList<>();
-            for (JSONObject item : side.items) {
-                if (side.data.getJSONArray("flash").contains(item.getString("contentid"))) {
-                    flash.add(item);
-                }
-            }
-            o.put("flash", cleanAll(flash));
+            o.put("flash", cleanAll(side.flash()));
         }
         return o;
     }
@@ -642,15 +646,22 @@ public class CmsServer {
         return lists(out);
     }
 
+    /** The consult of either backend that match accepts, or null. */
+    private JSONObject findConsult(Predicate<JSONObject> match) {
+        for (Side side : new Side[]{consult, poa}) {
+            for (JSONObject item : side.items) {
+                if (match.test(item)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
     // rows: the question, each reply, then the evaluation (an empty one asks the asker to rate)
     private Object consultDetail(Map<String, String> f) {
         String id = req(f, "contentid");
-        JSONObject item = null;
-        for (Side side : new Side[]{consult, poa}) {
-            for (JSONObject i : side.items) {
-                item = id.equals(i.getString("contentid")) ? i : item;
-            }
-        }
+        JSONObject item = findConsult(i -> id.equals(i.getString("contentid")));
         if (item == null) {
             throw new CmsError(404, "Consult not found");
         }
@@ -682,15 +693,8 @@ public class CmsServer {
     // the asker rates a reply of their consult once; the detail then shows the evaluation
     private Object evaluate(Map<String, String> f) {
         String replyId = req(f, "replyid");
-        JSONObject item = null;
-        for (Side side : new Side[]{consult, poa}) {
-            for (JSONObject i : side.items) {
-                JSONArray replies = i.getJSONArray("_replies");
-                for (Object r : replies == null ? new JSONArray() : replies) {
-                    item = replyId.equals(((JSONObject) r).getString("replyid")) ? i : item;
-                }
-            }
-        }
+        JSONObject item = findConsult(i -> i.containsKey("_replies")
+                && i.getJSONArray("_replies").stream().anyMatch(r -> replyId.equals(((JSONObject) r).getString("replyid"))));
         if (item == null) {
             throw new CmsError(404, "Reply not found");
         }
