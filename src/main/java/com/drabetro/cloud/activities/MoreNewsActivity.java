@@ -137,8 +137,8 @@ public class MoreNewsActivity extends BaseActivity implements c, a {
                         showNews((MoreNewsItemEntity) data);
                     }
 
-                    // An empty page returns before stopLoading. On a first load this leaves the
-                    // loading view shown, and on a refresh the old items are kept.
+                    // An empty page stops the loading view too, and on page 1 clears the old
+                    // items.
                     public void showNews(MoreNewsItemEntity entity) {
                         if (null == entity) {
                             return;
@@ -149,6 +149,10 @@ public class MoreNewsActivity extends BaseActivity implements c, a {
                         newsEntity = entity;
                         if (null == entity.getLists()
                                 || entity.getLists().size() <= 0) {
+                            if (page == 1) {
+                                newsAdapter.clearData();
+                            }
+                            loadingView.stopLoading();
                             return;
                         }
                         // Only page 1 clears the adapter, so later pages are appended.

@@ -74,11 +74,11 @@ public class ApiClient {
                         }
                         T bean = null;
                         try {
-                            // A parse failure is only printed, so obs receives a null bean rather
-                            // than an error.
+                            // A parse failure becomes an error sent to obs, like a read failure.
                             bean = (T) FastJsonTools.createJsonBean(s, clazz);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e.getMessage());
                         }
                         return bean;
                     }

@@ -53,7 +53,7 @@ public class MoreNewsFragment extends FiveNewsItemFragment {
 
             @Override
             public void onFailure(String error) {
-                Toast.makeText(MoreNewsFragment.this.getContext(), "11111", Toast.LENGTH_SHORT).show();
+                callback.onFailure(error);
             }
         });
         // The base load runs right after the request is sent, not after it returns, so both paths

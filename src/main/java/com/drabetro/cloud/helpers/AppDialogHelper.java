@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -128,7 +129,13 @@ public class AppDialogHelper {
         int minVersionCode = Integer.valueOf(appUpdateEntity.getMinversion().replace(".", ""));
         int curVersionCode = Integer.valueOf(appUpdateEntity.getAppversion().replace(".", ""));
         //当前应用版本号
-        int oldVersionCode = 100;
+        int oldVersionCode;
+        try {
+            oldVersionCode = Integer.valueOf(activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), 0).versionName.replace(".", ""));
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
         //强制升级
         if (oldVersionCode < minVersionCode) {
             if (!TextUtils.isEmpty(appUpdateEntity.getDownload())) {

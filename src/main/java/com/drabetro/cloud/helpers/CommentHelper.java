@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -409,7 +410,7 @@ public class CommentHelper {
 
     /**
      * Starts a new HandlerThread on every call to write the cache off the main thread. The thread
-     * is never quit.
+     * quits once the write is done.
      */
     public static void saveCommentLikes(final Context context, final HashMap<Long, Boolean> likes) {
         HandlerThread ht = new HandlerThread("save_comment_likes_cache");
@@ -422,6 +423,7 @@ public class CommentHelper {
             }
         };
         saveCacheHandler.sendEmptyMessage(0);
+        ht.quitSafely();
     }
 
     public static void loadCommentReports(final Context context, final Action1<HashMap<Long, Boolean>> onLoaded) {
@@ -447,6 +449,7 @@ public class CommentHelper {
             }
         };
         saveCacheHandler.sendEmptyMessage(0);
+        ht.quitSafely();
     }
 
     /**
@@ -557,14 +560,14 @@ public class CommentHelper {
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
         dialog.show();
-        // Stores the anchor's original colour in its tag so the dismiss listener can restore the
-        // highlight. This overwrites any tag already set on anchor.
-        anchor.setTag(anchor.getSolidColor());
+        // Stores the anchor's original background in its tag so the dismiss listener can restore
+        // it. This overwrites any tag already set on anchor.
+        anchor.setTag(anchor.getBackground());
         anchor.setBackgroundColor(mContext.getResources().getColor(R.color.color_F3F3F3));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                anchor.setBackgroundColor((Integer) anchor.getTag());
+                anchor.setBackground((Drawable) anchor.getTag());
             }
         });
 

@@ -78,9 +78,9 @@ public class NewsDataManager {
     public void loadMenuChildList(Context context, final MenuChildEntity entity, int pageSize, final int page,
                                   final ResultCallback callback) {
         if ("youliao".equals(entity.getType())) {
-            // The page size is reduced to a flag: 1 stays 1, every other value becomes 0. Note
-            // that the flag and page are passed in the helper's pageSize, page order.
-            loadYouliaoNewsList(context, entity, page, pageSize == 1 ? 1 : 0, callback);
+            // The page size is reduced to a flag: 1 stays 1, every other value becomes 0. The
+            // flag and page are passed in the helper's pageSize, page order.
+            loadYouliaoNewsList(context, entity, pageSize == 1 ? 1 : 0, page, callback);
         } else {
             loadCmsNewsList(context, entity, pageSize, page, callback);
         }

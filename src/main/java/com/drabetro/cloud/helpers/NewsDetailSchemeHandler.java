@@ -1,5 +1,6 @@
 package com.drabetro.cloud.helpers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +105,13 @@ public class NewsDetailSchemeHandler {
                 } else {
                     intent.setData(uri);
                 }
-                context.startActivity(intent);
+                // NEW_TASK is set because the context passed in may not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.show(context, context.getString(R.string.sourceiserror));
+                }
             }
         }
     }

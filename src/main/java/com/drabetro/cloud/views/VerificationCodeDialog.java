@@ -5,8 +5,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the captcha that guards sending an SMS code (the real captcha service is not
- * available): no captcha is required, so given its listener it reports onLoaded and then
- * onSendCodeDirectly.
+ * available): no captcha is required, so when shown it reports onLoaded and then
+ * onSendCodeDirectly to its listener.
  */
 public class VerificationCodeDialog extends Dialog {
 
@@ -24,7 +24,14 @@ public class VerificationCodeDialog extends Dialog {
         super(context, themeResId);
     }
 
+    private VerificationCodeListener listener;
+
     public void setListener(VerificationCodeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void show() {
         listener.onLoaded();
         listener.onSendCodeDirectly();
     }

@@ -11,6 +11,7 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.TestSupport;
 import com.drabetro.cloud.db.NewsReadHelper;
 import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.cmsstub.CmsServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -82,6 +83,32 @@ public class NewsListScreensTest {
         failed.performClick();
         assertEquals(7, count(activity.findViewById(R.id.rvMore), 7));
         assertEquals(false, loading.isShown());
+    }
+
+    @Test
+    public void moreNewsEmptyPageStopsLoadingAndARefreshClearsTheList() {
+        MoreNewsActivity activity = start(7);
+        RecyclerView list = activity.findViewById(R.id.rvMore);
+        TestSupport.waitFor(() -> !activity.findViewById(R.id.loading_view).isShown());
+        ReflectionHelpers.setField(activity, "listId", 5);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshMore);
+        refresh.autoRefresh();
+        assertEquals(20, count(list, 20));
+        ReflectionHelpers.setField(activity, "listId", 7);
+        refresh.autoRefresh();
+        assertEquals(0, count(list, 0));
+    }
+
+    @Test
+    public void launcherNewsFailureShowsFailedAndRetryLoads() {
+        TestSupport.startCms();
+        CmsServer.stop();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup loading = main.findViewById(R.id.loading_view);
+        TestSupport.waitFor(() -> loading.getChildAt(2).isShown());
+        TestSupport.startCms();
+        loading.getChildAt(2).performClick();
+        assertEquals(7, count(((PullToRefreshRecyclerView) main.findViewById(R.id.newslistview)).getRefreshableView(), 7));
     }
 
     @Test

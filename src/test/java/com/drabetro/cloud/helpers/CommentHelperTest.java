@@ -242,5 +242,7 @@ public class CommentHelperTest {
         });
         assertTrue(CommentHelper.isLiked(c, (HashMap<Long, Boolean>) loaded[0]));
         assertTrue(CommentHelper.isReported(c, (HashMap<Long, Boolean>) loaded[1]));
+        // the writing threads end with their write
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("save_comment_")));
     }
 }

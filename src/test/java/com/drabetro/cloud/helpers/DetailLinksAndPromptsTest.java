@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +74,11 @@ public class DetailLinksAndPromptsTest {
         }
         assertEquals("[1null, 2null, 3null, 4null, 5v.mp4, 6a.mp3]", got.subList(12, 18).toString());
         assertEquals(18, got.size());
+        assertEquals(app.getString(R.string.sourceiserror), getTextOfLatestToast());
+        // a video link that no installed player opens
+        ShadowToast.reset();
+        shadowOf(app).checkActivities(true);
+        NewsDetailSchemeHandler.handleSchemeUrl(app, item(1), "cloudcmstopvideo://http://v.test/v.mp4", null);
         assertEquals(app.getString(R.string.sourceiserror), getTextOfLatestToast());
     }
 
@@ -186,6 +192,10 @@ public class DetailLinksAndPromptsTest {
         assertFalse(offer("1.2.0", 0, ""));
         assertTrue(offer("1.2.0", 1, ""));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_ignore).getVisibility());
+        // once updated, the installed version is what is compared
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.2.0";
+        assertFalse(offer("1.2.0", 1, ""));
+        assertFalse(offer("1.2.0", 2, ""));
     }
 
     @Test

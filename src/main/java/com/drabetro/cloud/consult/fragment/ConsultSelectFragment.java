@@ -254,7 +254,7 @@ public class ConsultSelectFragment extends BaseFragment {
             provinceSpinner.setSingleText(startData.getProvince_name());
             citySpinner.setSingleText(startData.getCity_name());
             if (startData.getArea_id() == 0 || TextUtils.isEmpty(startData.getArea_name())) {
-                loadAreas(startData.getCity_id(), level - 1);
+                loadAreas(startData.getProvince_id(), level - 1);
             } else {
                 areaSpinner.setSingleText(startData.getArea_name());
                 // A full saved district skips area loading and goes straight to that district's
@@ -279,8 +279,9 @@ public class ConsultSelectFragment extends BaseFragment {
                         } else {
                             noPoaNoticeView.setVisibility(View.GONE);
                             departmentList = data.getLists();
-                            // The first department is selected by default. This matches
-                            // selectedIndex, which resetSelection set to 0.
+                            // The first department is selected by default, and selectedIndex
+                            // points at it.
+                            selectedIndex = 0;
                             departmentList.get(0).setSelected(true);
                             // Hides the bottom element on the last row only.
                             departmentList.get(departmentList.size() - 1).setIsBottomVisible(false);
@@ -295,7 +296,7 @@ public class ConsultSelectFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String message) {
-
+                        loadingView.loadFailed();
                     }
                 };
 
@@ -348,7 +349,7 @@ public class ConsultSelectFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
-
+                loadingView.loadFailed();
             }
         };
 

@@ -478,7 +478,7 @@ public class ConsultSubmitFragment extends BaseFragment {
                         requestVerificationCode(ticket, mobileNumber);
                     }
                 });
-
+        mVerificationCodeDialog.show();
 
     }
 

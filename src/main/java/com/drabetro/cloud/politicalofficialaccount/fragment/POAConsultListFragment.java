@@ -171,7 +171,12 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
                 // Empty means a null result, or both the flash list and the item list are null or
                 // empty; either one alone still shows content.
                 if (result == null || (isListEmpty(result.getFlash()) && isListEmpty(getConsultItems(result)))) {
-                    loadingView.showEmpty();
+                    // A later page only ends scroll loading; the loaded list stays.
+                    if (page > 1) {
+                        pullRefreshView.setHasMoreData(false);
+                    } else {
+                        loadingView.showEmpty();
+                    }
                     return;
                 }
                 loadingView.hide();
@@ -200,10 +205,11 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
                 } else {
                     adapter.addList(list);
                 }
-                // Example: page 2 with a next page sets nextPage to 3; without one, scroll loading
-                // stops and nextPage stays unchanged.
+                // Example: page 2 with a next page sets nextPage to 3 and keeps scroll loading on;
+                // without one, scroll loading stops and nextPage stays unchanged.
                 if (result.isNextpage()) {//判断是否有下一页
                     nextPage = page + 1;
+                    pullRefreshView.setHasMoreData(true);
                 } else {
                     pullRefreshView.setHasMoreData(false);
                 }

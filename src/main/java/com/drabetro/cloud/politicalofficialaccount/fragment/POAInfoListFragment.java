@@ -112,6 +112,7 @@ public class POAInfoListFragment extends BaseFragment implements LoadingView.OnF
                 boolean firstPage = pageIndex == 1;
                 if (entity.isNextpage()) {
                     pageIndex++;
+                    pullRefreshView.setHasMoreData(true);
                 } else {
                     pullRefreshView.setHasMoreData(false);
                 }
@@ -123,6 +124,7 @@ public class POAInfoListFragment extends BaseFragment implements LoadingView.OnF
 
             @Override
             public void onFailure(String message) {
+                finishRefresh();
                 // Failures on later pages show nothing, and pageIndex is left unchanged so a retry
                 // asks for the same page.
                 if (pageIndex == 1) loadingView.showFailed();

@@ -143,14 +143,14 @@ public class ConsultDetailUtils {
                     if (context instanceof Activity) {
                         Intent intent = new Intent(context, POAConsultEvaluationActivity.class);
                         // The result is returned to the hosting activity under request code 111.
-                        intent.putExtra("replyid", model.getReplyid());
+                        intent.putExtra("replyid", model == null ? null : model.getReplyid());
                         ((Activity) context).startActivityForResult(intent, 111);
                     }
                 }
             });
             int reply_day;
-            // A reply_day of 0 is shown as 3 days.
-            if (model.getReply_day() == 0) {
+            // A reply_day of 0, or no evaluation yet, is shown as 3 days.
+            if (model == null || model.getReply_day() == 0) {
                 reply_day = 3;
             } else {
                 reply_day = model.getReply_day();

@@ -85,6 +85,7 @@ public class PoaNewsItemHelper {
         private FiveNewsItemCenterView rightPicView;
         private POANewsItemBottomView bottomView;
         private POAListAttentionView attentionView;
+        private Runnable layoutTask;
 
         public RightPicViewHolder(View itemView) {
             super(itemView);
@@ -100,12 +101,16 @@ public class PoaNewsItemHelper {
             bottomView.bindData(parent, entity, this);
             attentionView.bindData(entity);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
+            // a task posted for the item this holder showed before must not place this one
+            topView.removeCallbacks(layoutTask);
             if (TextUtils.isEmpty(entity.getThumb())) {
                 layoutParams.topMargin = bottomView.getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_25DP);
+                layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.poa_news_item_top);
             } else {
                 // The title's line count is only known after layout
-                topView.post(new Runnable() {
+                topView.post(layoutTask = new Runnable() {
                     @Override
                     public void run() {
                         if (topView.getLineCount() < 3) {
@@ -114,6 +119,7 @@ public class PoaNewsItemHelper {
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         } else {
                             layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                             layoutParams.topMargin = bottomView.getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_5DP);
                             layoutParams.addRule(RelativeLayout.BELOW, R.id.poa_news_item_right_pic);
                         }

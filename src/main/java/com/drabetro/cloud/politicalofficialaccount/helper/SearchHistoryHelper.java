@@ -64,6 +64,8 @@ public class SearchHistoryHelper {
                             listener.onDelete(v, getAdapterPosition());
                         }
                         adapter.notifyItemRemoved(getAdapterPosition());
+                        // the rows left are bound again, so the new last one hides its line
+                        adapter.notifyItemRangeChanged(0, adapter.getList().size());
                     }
                 }
             });

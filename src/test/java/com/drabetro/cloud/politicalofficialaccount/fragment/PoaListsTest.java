@@ -16,6 +16,7 @@ import com.drabetro.cloud.politicalofficialaccount.entity.*;
 import com.drabetro.cloud.politicalofficialaccount.helper.*;
 import com.drabetro.cloud.politicalofficialaccount.utils.ConsultTitleUtils;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class PoaListsTest {
         waitFor(() -> f.adapter.getDataSize() == 20);
         f.pullRefreshView.startLoading();
         waitFor(() -> f.adapter.getDataSize() == 22);
+        // after the last page, a refresh whose first page has a next one lets scrolling load again
+        f.onPullDownToRefresh(f.pullRefreshView);
+        waitFor(() -> f.adapter.getDataSize() == 20);
+        f.pullRefreshView.startLoading();
+        waitFor(() -> f.adapter.getDataSize() == 22);
         f.onItemClick(1, f.recyclerView);
         assertEquals("Policy: Metro line 5 adds two stations", TestSupport.openedDetailTitle(activity));
     }
@@ -88,6 +94,7 @@ public class PoaListsTest {
         POAInfoListFragment f = infoList(2);
         f.pageSize = 0; // refused by the stand-in
         waitText(show(f).loadingView, FAILED);
+        retry(f.loadingView); // refused again: the pull-down must end for the next retry
         f.pageSize = 20;
         retry(f.loadingView);
         waitFor(() -> f.adapter.getDataSize() == 4);
@@ -103,8 +110,11 @@ public class PoaListsTest {
         assertEquals("Street lights out on Elm Road", TestSupport.openedDetailTitle(activity));
         f.pullRefreshView.startLoading();
         waitFor(() -> f.adapter.getDataSize() == 16);
-        f.loadData(5);
-        waitText(f.loadingView, EMPTY);
+        // after the last page, a refresh whose first page has a next one lets scrolling load again
+        f.onPullDownToRefresh(f.pullRefreshView);
+        waitFor(() -> f.adapter.getDataSize() == 15);
+        f.pullRefreshView.startLoading();
+        waitFor(() -> f.adapter.getDataSize() == 16);
         f.loadData(0);
         retry(f.loadingView);
         waitFor(() -> f.adapter.getDataSize() == 15 && f.loadingView.getVisibility() == View.GONE);
@@ -183,6 +193,9 @@ public class PoaListsTest {
         assertEquals(14, ConsultDetailUtils.getItemViewType(row));
         row.setMyConsult(true);
         assertEquals(15, ConsultDetailUtils.getItemViewType(row));
+        RecyclerViewWithHeaderFooter.BaseViewHolder go = ConsultDetailUtils.createViewHolder(new FrameLayout(activity), 15);
+        ConsultDetailUtils.bindViewHolder(go, row); // no evaluation yet
+        assertTrue(TestSupport.texts(go.itemView).contains("Please rate this reply within 3 days"));
         ConsultEvaluationEntity evaluation = new ConsultEvaluationEntity();
         evaluation.setRate1(1);
         evaluation.setRate2(2);

@@ -38,7 +38,7 @@ public class NNewsFeedsSDK {
     }
 
     /** One page (from 1) of the channel's items; singleItem 1 asks for pages of one item, else PAGE_SIZE. */
-    public void loadNewsList(NNFChannelInfo channelInfo, int page, int singleItem, NNFHttpRequestListener listener) {
+    public void loadNewsList(NNFChannelInfo channelInfo, int singleItem, int page, NNFHttpRequestListener listener) {
         for (JSONObject channel : channels().toJavaList(JSONObject.class)) {
             if (TextUtils.equals(channel.getString("channelId"), channelInfo.channelId) && page > 0) {
                 JSONArray news = channel.getJSONArray("news");
