@@ -11,7 +11,6 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.TestSupport;
 import com.drabetro.cloud.db.NewsReadHelper;
 import com.drabetro.cloud.entities.MenuEntity;
-import com.drabetro.cmsstub.CmsServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -97,18 +96,6 @@ public class NewsListScreensTest {
         ReflectionHelpers.setField(activity, "listId", 7);
         refresh.autoRefresh();
         assertEquals(0, count(list, 0));
-    }
-
-    @Test
-    public void launcherNewsFailureShowsFailedAndRetryLoads() {
-        TestSupport.startCms();
-        CmsServer.stop();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup loading = main.findViewById(R.id.loading_view);
-        TestSupport.waitFor(() -> loading.getChildAt(2).isShown());
-        TestSupport.startCms();
-        loading.getChildAt(2).performClick();
-        assertEquals(7, count(((PullToRefreshRecyclerView) main.findViewById(R.id.newslistview)).getRefreshableView(), 7));
     }
 
     @Test

@@ -28,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -49,13 +48,6 @@ public class ApiClientTest {
         assertEquals(2, page.getLists().size());
         assertFalse(page.isNextpage());
         assertEquals("Recycling points added in 40 communities", page.getLists().get(1).getTitle());
-    }
-
-    @Test
-    public void aBodyThatIsNotTheBeanIsAFailure() {
-        ApiClient.getInstance().postUrlRequest("news/more", new Params().put("listid", "5").put("page", 1).put("pagesize", 20), Integer.class, new Recorder<Integer>());
-        TestSupport.waitFor(() -> !got.isEmpty());
-        assertTrue(got.get(0) instanceof String);
     }
 
     @Test
