@@ -24,9 +24,9 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.listener.OnItemClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,10 @@ import java.util.List;
 import ynurl.cxcn.com.R;
 
 /**
- * Paged news list for one menu list id. It implements the refresh library's pull-down (c) and
- * load-more (a) listeners.
+ * Paged news list for one menu list id. It implements the refresh library's pull-down and
+ * load-more listeners.
  */
-public class MoreNewsActivity extends BaseActivity implements c, a {
+public class MoreNewsActivity extends BaseActivity implements OnRefreshListener, OnLoadmoreListener {
     /**
      * 返回图标按钮
      */
@@ -111,8 +111,8 @@ public class MoreNewsActivity extends BaseActivity implements c, a {
         recyclerView = (RecyclerViewWithHeaderFooter) findViewById(R.id.rvMore);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshMore);
-        refreshLayout.a((c) this);
-        refreshLayout.a((a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         newsAdapter = new NewsItemAdapter(this, recyclerView);
         recyclerView.setAdapter(newsAdapter);
         newsAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -182,7 +182,7 @@ public class MoreNewsActivity extends BaseActivity implements c, a {
 
     // 下拉刷新
     @Override
-    public void b(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Going back to page 1 makes the next response replace the list instead of appending to
         // it.
         page = 1;
@@ -192,13 +192,13 @@ public class MoreNewsActivity extends BaseActivity implements c, a {
     }
 
     private void finishRefreshing() {
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     // 上拉加载更多
     @Override
-    public void a(j refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // page advances only when the last response reported a next page. A failed request leaves
         // page already incremented.
         if (newsEntity != null && newsEntity.isNextpage()) {

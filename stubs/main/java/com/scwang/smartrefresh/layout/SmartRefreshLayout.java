@@ -1,8 +1,8 @@
 /*
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served), under the names
- * MoreNewsActivity uses: a(c)/a(a) set the refresh and load-more listeners, h()/g() stop their
- * indicators. autoRefresh()/autoLoadmore() stand for pulling down/up; scrolling a RecyclerView
- * content to its end loads more.
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served), with the calls
+ * MoreNewsActivity makes: it sets the refresh and load-more listeners and stops their indicators.
+ * autoRefresh()/autoLoadmore() stand for pulling down/up; scrolling a RecyclerView content to its
+ * end loads more.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -11,11 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
-    private com.scwang.smartrefresh.layout.c.c refreshListener;
-    private com.scwang.smartrefresh.layout.c.a loadmoreListener;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
     private boolean refreshing;
     private boolean loading;
 
@@ -38,12 +40,12 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         }
     }
 
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.c listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
         return this;
     }
 
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.a listener) {
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         this.loadmoreListener = listener;
         return this;
     }
@@ -54,7 +56,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         }
         refreshing = true;
         if (refreshListener != null) {
-            refreshListener.b(this);
+            refreshListener.onRefresh(this);
         }
         return true;
     }
@@ -65,19 +67,19 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         }
         loading = true;
         if (loadmoreListener != null) {
-            loadmoreListener.a(this);
+            loadmoreListener.onLoadmore(this);
         }
         return true;
     }
 
     @Override
-    public j g() {
+    public RefreshLayout finishLoadmore() {
         loading = false;
         return this;
     }
 
     @Override
-    public j h() {
+    public RefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }

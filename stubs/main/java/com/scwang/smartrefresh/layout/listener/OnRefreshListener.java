@@ -1,0 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout (not served): the pull-down refresh listener.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
