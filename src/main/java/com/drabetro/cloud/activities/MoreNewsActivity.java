@@ -74,8 +74,8 @@ public class MoreNewsActivity extends BaseActivity implements OnRefreshListener,
         }
     }
 
-    protected void openNewsDetail(Context v, boolean isCloudData, int position) {
-        if (!AppUtil.isNetworkAvailable(v)) {
+    protected void openNewsDetail(Context context, boolean isCloudData, int position) {
+        if (!AppUtil.isNetworkAvailable(context)) {
             ToastUtils.show(this, getString(R.string.nonet));
             return;
         }
@@ -83,7 +83,6 @@ public class MoreNewsActivity extends BaseActivity implements OnRefreshListener,
         // received.
         List<NewItem> items = new ArrayList<NewItem>();
         items.addAll(newsAdapter.getDataList());
-        NewItem newsEntity = items.get(position);
         ActivityUtils.startNewsDetailActivity(this, position, items);
     }
 
@@ -131,10 +130,10 @@ public class MoreNewsActivity extends BaseActivity implements OnRefreshListener,
 
     private void requestNews() {
         CTMediaCloudRequest.getInstance().requestMoreNews(listId + "", LocationUtils.getInstance().getAreas(), page, pageSize, MoreNewsItemEntity.class,
-                new CmsSubscriber(this) {
+                new CmsSubscriber<MoreNewsItemEntity>(this) {
                     @Override
-                    public void onSuccess(Object data) {
-                        showNews((MoreNewsItemEntity) data);
+                    public void onSuccess(MoreNewsItemEntity data) {
+                        showNews(data);
                     }
 
                     // An empty page stops the loading view too, and on page 1 clears the old
@@ -145,7 +144,6 @@ public class MoreNewsActivity extends BaseActivity implements OnRefreshListener,
                         }
                         // newsEntity holds the latest response; its next-page flag controls
                         // whether load-more asks for another page.
-                        newsEntity = null;
                         newsEntity = entity;
                         if (null == entity.getLists()
                                 || entity.getLists().size() <= 0) {

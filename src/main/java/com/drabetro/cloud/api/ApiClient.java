@@ -75,7 +75,7 @@ public class ApiClient {
                         T bean = null;
                         try {
                             // A parse failure becomes an error sent to obs, like a read failure.
-                            bean = (T) FastJsonTools.createJsonBean(s, clazz);
+                            bean = FastJsonTools.createJsonBean(s, clazz);
                         } catch (Exception e) {
                             e.printStackTrace();
                             throw new RuntimeException(e.getMessage());

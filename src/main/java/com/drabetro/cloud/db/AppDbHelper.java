@@ -102,10 +102,10 @@ public class AppDbHelper extends BaseDbOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVerson, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Cases fall through on purpose: an install at version 1 runs every step below in order.
         // Only the listed old versions get steps, so an unlisted one (e.g. 10) runs nothing.
-        switch (oldVerson) {
+        switch (oldVersion) {
             case 1:
                 DbTableUtils.createTable(db, newsReadedSql, "newsReadedTable");
             case 9:
@@ -152,9 +152,9 @@ public class AppDbHelper extends BaseDbOpenHelper {
             c = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
             if (null != c && -1 != c.getColumnIndex(key)) ret = true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             if (null != c && !c.isClosed())
             {
                 c.close();

@@ -49,7 +49,7 @@ public class NewsReadHelper {
     }
 
     // Marks the item as read by content id, or by url if there is none; returns whether it was already read.
-    public static boolean isItemRead(Context context, NewItem item) {
+    public static boolean markAsReaded(Context context, NewItem item) {
         // Content id wins over url; with neither, nothing is stored and false is returned.
         if (!TextUtils.isEmpty(item.getContentid())) {
             return markAsReaded(context, item.getContentid());
@@ -97,20 +97,20 @@ public class NewsReadHelper {
      * The view updates at once on the calling thread; the database write runs on a new thread so
      * the UI is not held up.
      */
-    public static void markItemAsRead(final Context context, final View view1, final NewItem item) {
+    public static void markItemAsRead(final Context context, final View view, final NewItem item) {
         if (item == null) return;
 
         //更新当前界面的状态
         item.setIsReaded(1);
 
-        // view1 must not be null. When it has no title child, the layouts' own TextView is used;
+        // view must not be null. When it has no title child, the layouts' own TextView is used;
         // if neither applies, no color is set.
-        TextView titleView = (TextView) view1.findViewById(R.id.news_item_title);
+        TextView titleView = (TextView) view.findViewById(R.id.news_item_title);
         if (titleView == null) {
-            if (view1 instanceof CmsLinearLayout) {
-                titleView = ((CmsLinearLayout) view1).getTextView();
-            } else if (view1 instanceof CmsRelativeLayout) {
-                titleView = ((CmsRelativeLayout) view1).getTextView();
+            if (view instanceof CmsLinearLayout) {
+                titleView = ((CmsLinearLayout) view).getTextView();
+            } else if (view instanceof CmsRelativeLayout) {
+                titleView = ((CmsRelativeLayout) view).getTextView();
             }
         }
         applyTitleColor(context, 1, titleView);
@@ -119,7 +119,7 @@ public class NewsReadHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NewsReadHelper.isItemRead(context, item);
+                NewsReadHelper.markAsReaded(context, item);
             }
         }).start();
     }
@@ -127,10 +127,10 @@ public class NewsReadHelper {
     /**
      * The item has only a content id, so marking falls back to nothing if contentId is empty.
      */
-    public static void markItemAsReadById(final Context context, final View view1, final String contentId) {
+    public static void markItemAsReadById(final Context context, final View view, final String contentId) {
         NewItem item = new NewItem();
         item.setContentid(contentId);
-        markItemAsRead(context, view1, item);
+        markItemAsRead(context, view, item);
     }
 
     /**

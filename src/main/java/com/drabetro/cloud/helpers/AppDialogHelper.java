@@ -46,7 +46,7 @@ public class AppDialogHelper {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // The view has layout params only after setContentView has attached it, so this read must
-        // come after line 36.
+        // come after that call.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.DIMEN_245DP);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

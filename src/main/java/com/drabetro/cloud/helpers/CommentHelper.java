@@ -88,10 +88,9 @@ public class CommentHelper {
     public static void loadTopicComments(Context context, boolean initTopicInfo, long topicId, String contentId, int page, int pageSize,
                                          final int moduleId, final TopicLoadCallback listener) {
         if (ActivityUtils.isOpenSysComment(context)) {
-            CTMediaCloudRequest.getInstance().requestTopicComments(contentId, page, pageSize, ActivityUtils.getModuleAppId(moduleId), TopicLoadResp.class, new CmsSubscriber(context) {
+            CTMediaCloudRequest.getInstance().requestTopicComments(contentId, page, pageSize, ActivityUtils.getModuleAppId(moduleId), TopicLoadResp.class, new CmsSubscriber<TopicLoadResp>(context) {
                 @Override
-                public void onSuccess(Object o) {
-                    TopicLoadResp result = (TopicLoadResp) o;
+                public void onSuccess(TopicLoadResp result) {
                     if (listener != null) {
                         listener.onTopicLoaded(initTopicInfo, result);
                     }
@@ -191,10 +190,9 @@ public class CommentHelper {
                 }
             }
         } else {
-            CTMediaCloudRequest.getInstance().requestMyComments(memberId, page, pageSize, CommentRespEntity.class, new CmsSubscriber(context) {
+            CTMediaCloudRequest.getInstance().requestMyComments(memberId, page, pageSize, CommentRespEntity.class, new CmsSubscriber<CommentRespEntity>(context) {
                 @Override
-                public void onSuccess(Object o) {
-                    CommentRespEntity result = (CommentRespEntity) o;
+                public void onSuccess(CommentRespEntity result) {
                     if (listener != null) {
                         listener.onLoaded(result);
                     }
@@ -235,10 +233,9 @@ public class CommentHelper {
             if (ActivityUtils.isLoginToSysComment(activity) && !AccountUtils.isLogin(activity)) {
                 ActivityUtils.startLoginActivity(activity, LoginType.REPLYCOMMENT);
             } else {
-                CTMediaCloudRequest.getInstance().sendComment(contentId, appId, replyId, category, content, ReplySensitive.class, new ErrorInfoSubscriber(activity) {
+                CTMediaCloudRequest.getInstance().sendComment(contentId, appId, replyId, category, content, ReplySensitive.class, new ErrorInfoSubscriber<ReplySensitive>(activity) {
                     @Override
-                    public void onSuccess(Object o) {
-                        ReplySensitive sensitive = (ReplySensitive) o;
+                    public void onSuccess(ReplySensitive sensitive) {
                         // A null response means the comment was accepted. An error_code of -1
                         // tells the caller the text was flagged as sensitive.
                         SubmitResp resp = null;
@@ -340,9 +337,7 @@ public class CommentHelper {
                             deleteComment(activity, comment);
                             break;
                         case 3: {
-                            // This check passes reportCache to isLiked. It works because isLiked
-                            // does the same lookup as isReported on whatever map it is given.
-                            if (CommentHelper.isLiked(comment, reportCache)) {
+                            if (CommentHelper.isReported(comment, reportCache)) {
                                 ToastUtils.show(activity, activity.getResources().getString(R.string.reported_comment));
                                 return;
                             }
@@ -365,7 +360,7 @@ public class CommentHelper {
             public void onSuccess(Object result) {
                 // The comment is marked locally and the cache persisted only after the server
                 // accepts the report, so a failed report can be tried again.
-                saveCommentReports(activity, markLiked(comment, reportCache));
+                saveCommentReports(activity, markReported(comment, reportCache));
                 ToastUtils.show(activity, activity.getResources().getString(R.string.thank_you_for_your_report));
             }
 

@@ -37,7 +37,7 @@ public class DeepLinkUtils {
                 if ("newsdetail".equals(host)) {
                     try {
                         String infoStr = java.net.URLDecoder.decode(uri.toString().replace(url, ""), "UTF-8");
-                        NewItem newItem = (NewItem) FastJsonTools.createJsonBean(infoStr, NewItem.class);
+                        NewItem newItem = FastJsonTools.createJsonBean(infoStr, NewItem.class);
                         // For appid 3 an empty content id is replaced with "0" so the detail
                         // screen gets a non-empty id.
                         if (newItem.getAppid() == 3 && TextUtils.isEmpty(newItem.getContentid())) {
@@ -49,7 +49,7 @@ public class DeepLinkUtils {
                     }
                 } else if ("app".equals(host)) {
                     try {
-                        MenuEntity menuEntity = (MenuEntity) FastJsonTools.createJsonBean(java.net.URLDecoder.decode(uri.toString().replace(url, ""), "UTF-8"), MenuEntity.class);
+                        MenuEntity menuEntity = FastJsonTools.createJsonBean(java.net.URLDecoder.decode(uri.toString().replace(url, ""), "UTF-8"), MenuEntity.class);
                         bundle.putSerializable("MenuEntity", menuEntity);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -66,7 +66,7 @@ public class NewsDataManager {
         }
         // An empty platforms array is passed along with showRelated set to true in the article
         // options.
-        Map article = new HashMap<String, Object>();
+        Map<String, Object> article = new HashMap<String, Object>();
         article.put("showRelated", true);
         article.put("platforms", new int[]{});
         Map<String, Object> config = new HashMap<String, Object>();
@@ -103,10 +103,10 @@ public class NewsDataManager {
         areaname = TextUtils.isEmpty(area) ? areaname : null;
         CTMediaCloudRequest.getInstance().requestNewsLocalListData(
                 entity.getMenuid() + "", pageSize, page, siteid, sliderCount, contentCount,
-                areacode, areaname, area, MenuListEntity.class, new CmsSubscriber(context) {
+                areacode, areaname, area, MenuListEntity.class, new CmsSubscriber<MenuListEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((MenuListEntity) o);
+                    public void onSuccess(MenuListEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(MenuListEntity entity) {
@@ -125,10 +125,10 @@ public class NewsDataManager {
         String areas = LocationUtils.getInstance().getAreas();
         String userid = AccountUtils.getMemberId(context);
         CTMediaCloudRequest.getInstance().requestPersonalData(type, areas, userid,
-                PersonalEntity.class, new CmsSubscriber(context) {
+                PersonalEntity.class, new CmsSubscriber<PersonalEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((PersonalEntity) o);
+                    public void onSuccess(PersonalEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(PersonalEntity entity) {
@@ -157,10 +157,10 @@ public class NewsDataManager {
         String areaIds = LocationUtils.getInstance().getAreas();
         CTMediaCloudRequest.getInstance().requestNewsListData(modelId, pageSize, page, siteid,
                 sliderCount, contentCount, userId, areaIds, MenuListEntity.class,
-                new CmsSubscriber(context) {
+                new CmsSubscriber<MenuListEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((MenuListEntity) o);
+                    public void onSuccess(MenuListEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(MenuListEntity entity) {
@@ -231,10 +231,10 @@ public class NewsDataManager {
                     });
         } else if (TextUtils.isEmpty(item.getContentid())) {
             openCmsClient = CTMediaCloudRequest.getInstance().requestContentId(item.getInfoid(),
-                    ContentIdEntity.class, new CmsSubscriber(context) {
+                    ContentIdEntity.class, new CmsSubscriber<ContentIdEntity>(context) {
                         @Override
-                        public void onSuccess(Object o) {
-                            handleResult((ContentIdEntity) o);
+                        public void onSuccess(ContentIdEntity o) {
+                            handleResult(o);
                         }
 
                         public void handleResult(ContentIdEntity result) {
@@ -276,10 +276,10 @@ public class NewsDataManager {
                                           final NewsDetailCallback callback) {
         return CTMediaCloudRequest.getInstance().requestVideoContentData(contentid,
                 siteid, LocationUtils.getInstance().getAreas(), NewsDetailEntity.class,
-                new CodeSubscriber(context) {
+                new CodeSubscriber<NewsDetailEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((NewsDetailEntity) o);
+                    public void onSuccess(NewsDetailEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(NewsDetailEntity result) {
@@ -302,10 +302,10 @@ public class NewsDataManager {
                                             final NewsDetailCallback callback) {
         return CTMediaCloudRequest.getInstance().requestArticleContentData(contentid,
                 siteid, LocationUtils.getInstance().getAreas(), NewsDetailEntity.class,
-                new CodeSubscriber(context) {
+                new CodeSubscriber<NewsDetailEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((NewsDetailEntity) o);
+                    public void onSuccess(NewsDetailEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(NewsDetailEntity result) {
@@ -350,10 +350,10 @@ public class NewsDataManager {
                     });
         } else if (TextUtils.isEmpty(item.getContentid())) {
             openCmsClient = CTMediaCloudRequest.getInstance().requestContentId(item.getInfoid(),
-                    ContentIdEntity.class, new CmsSubscriber(context) {
+                    ContentIdEntity.class, new CmsSubscriber<ContentIdEntity>(context) {
                         @Override
-                        public void onSuccess(Object o) {
-                            handleResult((ContentIdEntity) o);
+                        public void onSuccess(ContentIdEntity o) {
+                            handleResult(o);
                         }
 
                         public void handleResult(ContentIdEntity result) {
@@ -381,10 +381,10 @@ public class NewsDataManager {
     private OpenCmsClient loadGalleryContent(Context context, String contentid, String siteid,
                                              final GalleryCallback callback) {
         return CTMediaCloudRequest.getInstance().requestGalleryData(contentid, siteid,
-                GalleryDeailEntity.class, new CodeSubscriber(context) {
+                GalleryDeailEntity.class, new CodeSubscriber<GalleryDeailEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((GalleryDeailEntity) o);
+                    public void onSuccess(GalleryDeailEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(GalleryDeailEntity result) {

@@ -21,10 +21,10 @@ public class PropertyFollowUtils {
     public static void syncFollowStatus(final Context context) {
         String userid = AccountUtils.getMemberId(context);
         CTMediaCloudRequest.getInstance().requestPropertySubscribe(userid, "",
-                "syncFollow", PropertySubcribeResultEntity.class, new CmsSubscriber(context) {
+                "syncFollow", PropertySubcribeResultEntity.class, new CmsSubscriber<PropertySubcribeResultEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((PropertySubcribeResultEntity) o);
+                    public void onSuccess(PropertySubcribeResultEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(PropertySubcribeResultEntity result) {
@@ -46,10 +46,10 @@ public class PropertyFollowUtils {
                                          String propertyid, final boolean followed, final FollowCallback callback) {
         String userid = AccountUtils.getMemberId(context);
         CTMediaCloudRequest.getInstance().requestPropertySubscribe(userid, propertyid, action,
-                PropertySubcribeResultEntity.class, new CmsSubscriber(context) {
+                PropertySubcribeResultEntity.class, new CmsSubscriber<PropertySubcribeResultEntity>(context) {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((PropertySubcribeResultEntity) o);
+                    public void onSuccess(PropertySubcribeResultEntity o) {
+                        handleResult(o);
                     }
 
                     public void handleResult(PropertySubcribeResultEntity result) {

@@ -52,8 +52,8 @@ public class RequestCacheManager {
     private <T> void loadCache(final String url, final Class<T> clazz, rx.Subscriber<T> obs) {
         Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void call(Object i) {
-                emit((rx.Subscriber) i);
+            public void call(Object subscriber) {
+                emit((rx.Subscriber) subscriber);
             }
 
             public void emit(rx.Subscriber<? super T> sub) {
@@ -67,7 +67,7 @@ public class RequestCacheManager {
                 T result = null;
                 try {
                     // Unparseable content is passed on as a null value instead of as an error.
-                    result = (T) FastJsonTools.createJsonBean(entity.getContent(), clazz);
+                    result = FastJsonTools.createJsonBean(entity.getContent(), clazz);
                 } catch (Exception ignored) {
 
                 }
@@ -80,8 +80,8 @@ public class RequestCacheManager {
     private <T> void saveCache(final String url, final T object) {
         Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void call(Object i) {
-                emit((rx.Subscriber) i);
+            public void call(Object subscriber) {
+                emit((rx.Subscriber) subscriber);
             }
 
             public void emit(rx.Subscriber<? super Object> sub) {
@@ -120,8 +120,8 @@ public class RequestCacheManager {
         final long expiredTime = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000;
         Observable.create(new Observable.OnSubscribe() {
             @Override
-            public void call(Object i) {
-                emit((rx.Subscriber) i);
+            public void call(Object subscriber) {
+                emit((rx.Subscriber) subscriber);
             }
 
             public void emit(rx.Subscriber<? super Object> sub) {

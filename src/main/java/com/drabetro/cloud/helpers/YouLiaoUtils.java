@@ -3,6 +3,7 @@ package com.drabetro.cloud.helpers;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.drabetro.cloud.base.FiveNewsItemUtils;
 import com.drabetro.cloud.entities.GalleryDeailEntity;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.entities.NewItem;
@@ -76,8 +77,8 @@ public class YouLiaoUtils {
             item.setThumb(thumbs.get(0));
         }
         item.setThumbs(thumbs);
-        // row layout: 0 gallery row (three pictures), 1 right picture
-        item.setStyle(TYPE_PICSET.equals(info.infoType) && thumbs.size() >= 3 ? 0 : 1);
+        item.setStyle(TYPE_PICSET.equals(info.infoType) && thumbs.size() >= 3
+                ? FiveNewsItemUtils.STYLE_GALLERY : FiveNewsItemUtils.STYLE_RIGHT_PIC);
         return item;
     }
 

@@ -31,14 +31,14 @@ public class NewsReadHelperTest {
         NewItem item = new NewItem();
         item.setContentid("1001");
         item.setUrl("http://a/1");
-        assertFalse(NewsReadHelper.isItemRead(app, item));
-        assertTrue(NewsReadHelper.isItemRead(app, item));
+        assertFalse(NewsReadHelper.markAsReaded(app, item));
+        assertTrue(NewsReadHelper.markAsReaded(app, item));
         assertTrue(NewsReadHelper.isContentRead(app, "1001"));
         assertFalse(NewsReadHelper.isContentRead(app, "http://a/1"));
         item.setContentid("");
-        assertFalse(NewsReadHelper.isItemRead(app, item));
+        assertFalse(NewsReadHelper.markAsReaded(app, item));
         assertTrue(NewsReadHelper.isContentRead(app, "http://a/1"));
-        assertFalse(NewsReadHelper.isItemRead(app, new NewItem()));
+        assertFalse(NewsReadHelper.markAsReaded(app, new NewItem()));
         assertEquals(2, NewsReadHelper.getReadedItems(app).size());
     }
 
