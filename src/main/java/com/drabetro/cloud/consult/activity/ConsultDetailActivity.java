@@ -33,7 +33,7 @@ import ynurl.cxcn.com.R;
 public class ConsultDetailActivity extends Activity {
     public static final String EXTRA_CONSULT = "consult";
     // request code ConsultDetailUtils' "go evaluate" row starts the evaluation page with
-    private static final int REQUEST_EVALUATION = 111;
+    public static final int REQUEST_EVALUATION = 111;
 
     private ConsultNewsItem consult;
     private LoadingView loadingView;

@@ -45,8 +45,8 @@ public class ConsultSelectFragment extends BaseFragment {
     protected RecyclerView poaRecyclerView;
     protected LoadingView loadingView;
     protected TextView moduleNameView;
-    protected OpenCmsClient poaRequest;
-    protected OpenCmsClient consultRequest;
+    protected OpenCmsClient areaRequest;
+    protected OpenCmsClient departmentRequest;
     protected String titleText;
     protected ConsultStartDataEntity startData;
     protected List<ConsultAreaEntity> provinceList; //省列表
@@ -308,12 +308,12 @@ public class ConsultSelectFragment extends BaseFragment {
     }
 
     protected void requestDepartments(int province, int city, int area, CmsSubscriber<ConsultDepartmentListDataEntity> subscriber) {
-        consultRequest = CTMediaCloudRequest.getInstance().requestPOAGroupList(province, city, area, ConsultDepartmentListDataEntity.class,
+        departmentRequest = CTMediaCloudRequest.getInstance().requestPOAGroupList(province, city, area, ConsultDepartmentListDataEntity.class,
                 subscriber);
     }
 
     protected void requestConsultDepartments(int province, int city, int area, CmsSubscriber<ConsultDepartmentListDataEntity> subscriber) {
-        consultRequest = CTMediaCloudRequest.getInstance().requestConsultGroupList(province, city, area, ConsultDepartmentListDataEntity.class,
+        departmentRequest = CTMediaCloudRequest.getInstance().requestConsultGroupList(province, city, area, ConsultDepartmentListDataEntity.class,
                 subscriber);
     }
 
@@ -361,11 +361,11 @@ public class ConsultSelectFragment extends BaseFragment {
     }
 
     protected void requestAreas(int id, int level, CmsSubscriber<POAConsultAreaListEntity> subscriber) {
-        poaRequest = CTMediaCloudRequest.getInstance().requestPOAAreaList(id, level, POAConsultAreaListEntity.class, subscriber);
+        areaRequest = CTMediaCloudRequest.getInstance().requestPOAAreaList(id, level, POAConsultAreaListEntity.class, subscriber);
     }
 
     protected void requestConsultAreas(int id, int level, CmsSubscriber<POAConsultAreaListEntity> subscriber) {
-        poaRequest = CTMediaCloudRequest.getInstance().requestConsultAreaList(id, level, POAConsultAreaListEntity.class, subscriber);
+        areaRequest = CTMediaCloudRequest.getInstance().requestConsultAreaList(id, level, POAConsultAreaListEntity.class, subscriber);
     }
 
     /**

@@ -135,42 +135,42 @@ public class ConsultSubmitFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        areaLayout = (LinearLayout) findView(R.id.select_question_area);
-        typeLayout = (LinearLayout) findView(R.id.select_question_type);
+        areaLayout = findView(R.id.select_question_area);
+        typeLayout = findView(R.id.select_question_type);
 
-        areaRecyclerView = (RecyclerView) findView(R.id.select_question_area_recycler_view);
-        typeRecyclerView = (RecyclerView) findView(R.id.select_question_type_recycler_view);
+        areaRecyclerView = findView(R.id.select_question_area_recycler_view);
+        typeRecyclerView = findView(R.id.select_question_type_recycler_view);
 
-        AutoLayoutManager manager = new AutoLayoutManager(currentActivity, false);
-        areaRecyclerView.setLayoutManager(manager);
+        AutoLayoutManager areaManager = new AutoLayoutManager(currentActivity, false);
+        areaRecyclerView.setLayoutManager(areaManager);
 
         areaAdapter = new QuestionAreaAdapter(currentActivity);
         areaRecyclerView.setAdapter(areaAdapter);
         ((SimpleItemAnimator) areaRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        AutoLayoutManager manager1 = new AutoLayoutManager(currentActivity, false);
-        typeRecyclerView.setLayoutManager(manager1);
+        AutoLayoutManager typeManager = new AutoLayoutManager(currentActivity, false);
+        typeRecyclerView.setLayoutManager(typeManager);
 
         typeAdapter = new QuestionAreaAdapter(currentActivity);
         typeRecyclerView.setAdapter(typeAdapter);
         ((SimpleItemAnimator) typeRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        infoIcon = (TextView) findView(R.id.info_icon);
+        infoIcon = findView(R.id.info_icon);
         BgTool.setTextColorAndIcon(currentActivity, infoIcon, R.string.text_icon_notice);
         infoIcon.setOnClickListener(this);
 
-        nameEdit = (EditText) findView(R.id.et_name);
+        nameEdit = findView(R.id.et_name);
         nameEdit.addTextChangedListener(textWatcher);
-        phoneEdit = (EditText) findView(R.id.et_telephone);
+        phoneEdit = findView(R.id.et_telephone);
         phoneEdit.addTextChangedListener(textWatcher);
-        codeEdit = (EditText) findView(R.id.et_code);
+        codeEdit = findView(R.id.et_code);
         codeEdit.addTextChangedListener(textWatcher);
 
-        sendCodeButton = (TextView) findView(R.id.send_code);
+        sendCodeButton = findView(R.id.send_code);
         sendCodeButton.setOnClickListener(this);
 
-        checkLayout = (RelativeLayout) findView(R.id.check_rl);
-        checkText = (TextView) findView(R.id.select_check);
+        checkLayout = findView(R.id.check_rl);
+        checkText = findView(R.id.select_check);
         BgTool.setTextColorAndIcon(currentActivity, checkText, R.string.text_icon_check);
         checkLayout.setOnClickListener(this);
     }
@@ -211,22 +211,22 @@ public class ConsultSubmitFragment extends BaseFragment {
             }
         });
         typeAdapter.setOnItemClickListener(new OnItemClickListener() {
-            // lastEnt remembers the selected position so the type list behaves as single choice. A
-            // click on the already selected item, or on a negative position, is ignored.
-            int lastEnt = -1;
+            // lastPosition remembers the selected position so the type list behaves as single
+            // choice. A click on the already selected item, or on a negative position, is ignored.
+            int lastPosition = -1;
 
             @Override
             public void onItemClick(int position, View view) {
-                if (position < 0 || lastEnt == position) {
+                if (position < 0 || lastPosition == position) {
                     return;
                 }
 
-                if (lastEnt != -1) {
-                    typeAdapter.getItem(lastEnt).setSelected(false);
+                if (lastPosition != -1) {
+                    typeAdapter.getItem(lastPosition).setSelected(false);
                 }
                 typeAdapter.getItem(position).setSelected(true);
                 typeAdapter.notifyDataSetChanged();
-                lastEnt = position;
+                lastPosition = position;
             }
         });
         // Area and type lists are requested only when the adapter is empty, so returning to an
@@ -240,7 +240,7 @@ public class ConsultSubmitFragment extends BaseFragment {
     }
 
     protected void requestQuestionAreas() {
-        CmsSubscriber subscriber = new CmsSubscriber<ConsultQuestionAreaListEntity>(currentActivity) {
+        CmsSubscriber<ConsultQuestionAreaListEntity> subscriber = new CmsSubscriber<ConsultQuestionAreaListEntity>(currentActivity) {
             @Override
             public void onSuccess(ConsultQuestionAreaListEntity model) {
                 bindAreas(model);
@@ -280,7 +280,7 @@ public class ConsultSubmitFragment extends BaseFragment {
     }
 
     protected void requestQuestionTypes() {
-        CmsSubscriber subscriber = new CmsSubscriber<ConsultQuestionAreaListEntity>(currentActivity) {
+        CmsSubscriber<ConsultQuestionAreaListEntity> subscriber = new CmsSubscriber<ConsultQuestionAreaListEntity>(currentActivity) {
             @Override
             public void onSuccess(ConsultQuestionAreaListEntity model) {
                 bindTypes(model);
@@ -444,9 +444,9 @@ public class ConsultSubmitFragment extends BaseFragment {
         }
 
         progressDialog.show();
-        VerificationCodeDialog mVerificationCodeDialog = new VerificationCodeDialog(currentActivity, R.style.custom_dialog,
+        VerificationCodeDialog verificationCodeDialog = new VerificationCodeDialog(currentActivity, R.style.custom_dialog,
                 mobileNumber);
-        mVerificationCodeDialog
+        verificationCodeDialog
                 .setListener(new VerificationCodeDialog.VerificationCodeListener() {
                     @Override
                     public void onSendCodeDirectly() {
@@ -478,7 +478,7 @@ public class ConsultSubmitFragment extends BaseFragment {
                         requestVerificationCode(ticket, mobileNumber);
                     }
                 });
-        mVerificationCodeDialog.show();
+        verificationCodeDialog.show();
 
     }
 
@@ -563,8 +563,8 @@ public class ConsultSubmitFragment extends BaseFragment {
         if (mediaIndexList == null || mediaIndexList.size() <= 0) {
             submitConsult();
         } else {
-            // A failed or declined upload left its files queued, and they were queued again
-            // here (each then sent twice): the queue is built afresh.
+            // The queue is built afresh, so files left queued by a failed or declined upload are
+            // not sent twice.
             uploadFiles.clear();
             int img = 0;
             int audio = 0;
@@ -646,9 +646,8 @@ public class ConsultSubmitFragment extends BaseFragment {
             @Override
             public void onLoading(long reached, long max) {
                 // progress of the current file plus the share of files already uploaded
-                float percent = reached * 100L / (max * totalUploadCount)
-                        + (totalUploadCount - uploadFiles.size()) * 100 / totalUploadCount;
-                int progress = (int) percent;
+                int progress = (int) (reached * 100L / (max * totalUploadCount)
+                        + (totalUploadCount - uploadFiles.size()) * 100 / totalUploadCount);
                 uploadProgressBar.setProgress(progress);
                 uploadProgressText.setText(getString(R.string.aleady_upload) + progress + "%");
             }
@@ -767,7 +766,7 @@ public class ConsultSubmitFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        ErrorInfoSubscriber subscriber = new ErrorInfoSubscriber<ReplySensitive>(currentActivity) {
+        ErrorInfoSubscriber<ReplySensitive> subscriber = new ErrorInfoSubscriber<ReplySensitive>(currentActivity) {
             @Override
             public void onSuccess(ReplySensitive model) {
                 submitResult(model);
