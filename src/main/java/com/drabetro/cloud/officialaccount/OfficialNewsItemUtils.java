@@ -23,15 +23,15 @@ public class OfficialNewsItemUtils extends FiveNewsItemUtils {
     public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
-            case 2://大图
+            case STYLE_BIG_PIC://大图
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.five_news_item_sytle_big_pic, parent, false);
                 return new OfficialBigPicViewHolder(view);
-            case 0://组图
+            case STYLE_GALLERY://组图
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.five_news_item_sytle_gallery_pic, parent, false);
                 return new OfficialGalleryViewHolder(view);
-            case 4://平台
+            case STYLE_PLATFORM://平台
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_news_list_paltform, parent, false);
                 return new PlatformViewHolder(parent.getContext(), view);
@@ -49,13 +49,13 @@ public class OfficialNewsItemUtils extends FiveNewsItemUtils {
         // The cases here must match createViewHolder, or the casts below throw ClassCastException;
         // any style not 2, 0 or 4 is treated as right-picture.
         switch (getNewsItemStyle(newsItem)) {
-            case 2:
+            case STYLE_BIG_PIC:
                 ((OfficialBigPicViewHolder) holder).bindData(delegateAdapter,newsItem);
                 break;
-            case 0:
+            case STYLE_GALLERY:
                 ((OfficialGalleryViewHolder) holder).bindData(delegateAdapter,newsItem);
                 break;
-            case 4: {
+            case STYLE_PLATFORM: {
                 PlatformViewHolder viewHolder = (PlatformViewHolder) holder;
                 viewHolder.bindItem(newsItem);
             }

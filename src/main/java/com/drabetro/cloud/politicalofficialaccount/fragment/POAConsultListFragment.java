@@ -98,9 +98,9 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
 
     @Override
     protected void initView(View view) {
-        pullRefreshView = (PullToRefreshRecyclerView) findView(R.id.pull_to_refresh_recycler_view);
+        pullRefreshView = findView(R.id.pull_to_refresh_recycler_view);
         pullRefreshView.setFooterBackgroundColor(getResources().getColor(R.color.color_ffffff));
-        recyclerView = (RecyclerViewWithHeaderFooter) pullRefreshView.getRefreshableView();
+        recyclerView = pullRefreshView.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         pullRefreshView.setPullLoadEnabled(false);
         pullRefreshView.setScrollLoadEnabled(true);
@@ -119,13 +119,13 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
         adapter = createAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        askQuestionsLayout = (RelativeLayout) findView(R.id.ask_questions_rl);
+        askQuestionsLayout = findView(R.id.ask_questions_rl);
         askQuestionsLayout.setOnClickListener(this);
         askQuestionsLayout.setBackground(ShapeUtils.createCircleGradientDrawable(getResources().getDimensionPixelSize(R.dimen.DIMEN_50DP),
                 getResources().getDimensionPixelSize(R.dimen.DIMEN_50DP), TemplateManager.getGradientThemeColor(currentActivity), GradientDrawable.Orientation.LEFT_RIGHT));
-        askQuestionIcon = (TextView) findView(R.id.ask_question_icon);
+        askQuestionIcon = findView(R.id.ask_question_icon);
         BgTool.setTextColorAndIcon(currentActivity, askQuestionIcon, R.string.text_icon_write_pen);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -157,10 +157,10 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
 
     protected void loadData(final int page) {
         loadingView.hide();
-        requestConsultList(page, new CmsSubscriber(currentActivity) {
+        requestConsultList(page, new CmsSubscriber<ConsultListDataEntity>(currentActivity) {
             @Override
-            public void onSuccess(Object returnData) {
-                handleData((ConsultListDataEntity) returnData);
+            public void onSuccess(ConsultListDataEntity returnData) {
+                handleData(returnData);
             }
 
             public void handleData(ConsultListDataEntity result) {
@@ -254,8 +254,8 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ask_questions_rl) {
+        int id = view.getId();
+        if (id == R.id.ask_questions_rl) {
             // Not logged in shows a login prompt; after a successful login afterLogin opens the
             // editor.
             if (checkLogin(LoginType.ADD_POA_CONSULT)) {
@@ -266,7 +266,7 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
 
     @Override
     public void onItemClick(int position, View view) {
-        ConsultNavigator.openConsultDetail(currentActivity, (ConsultNewsItem) adapter.getItem(position), view);
+        ConsultNavigator.openConsultDetail(currentActivity, adapter.getItem(position), view);
     }
 
     @Override

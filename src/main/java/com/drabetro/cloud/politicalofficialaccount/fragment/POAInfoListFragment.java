@@ -64,13 +64,13 @@ public class POAInfoListFragment extends BaseFragment implements LoadingView.OnF
 
     @Override
     protected void initView(View view) {
-        pullRefreshView = (PullToRefreshRecyclerView) findView(R.id.newslistview);
+        pullRefreshView = findView(R.id.newslistview);
         pullRefreshView.setPullLoadEnabled(false);
         pullRefreshView.setScrollLoadEnabled(true);
         pullRefreshView.setOnRefreshListener(this);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(this);
-        recyclerView = (RecyclerViewWithHeaderFooter) pullRefreshView.getRefreshableView();
+        recyclerView = pullRefreshView.getRefreshableView();
         slideNewsView = new FiveSlideNewsView(currentActivity);//使用新闻滚动视图
         LinearLayout layout = new LinearLayout(currentActivity);
         layout.addView(slideNewsView);
@@ -93,10 +93,10 @@ public class POAInfoListFragment extends BaseFragment implements LoadingView.OnF
     }
 
     protected void loadInfoList() {
-        requestInfoList(new CmsBackgroundSubscriber(currentActivity) {
+        requestInfoList(new CmsBackgroundSubscriber<POASearchInfoListEntity>(currentActivity) {
             @Override
-            public void onSuccess(Object o) {
-                handleData((POASearchInfoListEntity) o);
+            public void onSuccess(POASearchInfoListEntity o) {
+                handleData(o);
             }
 
             public void handleData(POASearchInfoListEntity entity) {
@@ -183,7 +183,7 @@ public class POAInfoListFragment extends BaseFragment implements LoadingView.OnF
 
     @Override
     public void onItemClick(int position, View view) {
-        PoaNewsItemHelper.openNewsDetail(currentActivity, (POAInfoItemEntity) adapter.getItem(position), view);
+        PoaNewsItemHelper.openNewsDetail(currentActivity, adapter.getItem(position), view);
     }
 
     protected void finishRefresh() {

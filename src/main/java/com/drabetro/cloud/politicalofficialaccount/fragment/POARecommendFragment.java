@@ -38,11 +38,11 @@ public class POARecommendFragment extends BaseFragment implements BaseRecyclerAd
 
     @Override
     protected void initView(View view) {
-        pullRefreshView = (PullToRefreshRecyclerView) findView(R.id.newslistview);
+        pullRefreshView = findView(R.id.newslistview);
         pullRefreshView.setPullLoadEnabled(false);
         pullRefreshView.setScrollLoadEnabled(false);
         pullRefreshView.setPullRefreshEnabled(false);
-        recyclerView = (RecyclerViewWithHeaderFooter) pullRefreshView.getRefreshableView();
+        recyclerView = pullRefreshView.getRefreshableView();
         adapter = new PoaSearchResultAdapter(recyclerView, currentActivity);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -169,7 +169,7 @@ public class POARecommendFragment extends BaseFragment implements BaseRecyclerAd
     public void onItemClick(int position, View view) {
         // Header rows are list items too, so the position indexes the flattened list.
         if (adapter == null || adapter.getList() == null || adapter.getList().size() <= 0) return;
-        POASearchResultItemEntity item = (POASearchResultItemEntity) adapter.getList().get(position);
+        POASearchResultItemEntity item = adapter.getList().get(position);
         // Type 2 opens a question and 3 opens an account; a header row (11) opens nothing, and
         // everything else goes to the info detail path.
         switch (SearchResultHelper.getResultType(item)) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.ShapeUtils;
+import com.drabetro.cloud.consult.activity.ConsultDetailActivity;
 import com.drabetro.cloud.politicalofficialaccount.activity.POAConsultEvaluationActivity;
 import com.drabetro.cloud.politicalofficialaccount.entity.ConsultEvaluationEntity;
 import com.drabetro.cloud.politicalofficialaccount.entity.ConsultReply;
@@ -142,9 +143,9 @@ public class ConsultDetailUtils {
                     // does nothing.
                     if (context instanceof Activity) {
                         Intent intent = new Intent(context, POAConsultEvaluationActivity.class);
-                        // The result is returned to the hosting activity under request code 111.
+                        // The result is returned to the hosting activity under REQUEST_EVALUATION.
                         intent.putExtra("replyid", model == null ? null : model.getReplyid());
-                        ((Activity) context).startActivityForResult(intent, 111);
+                        ((Activity) context).startActivityForResult(intent, ConsultDetailActivity.REQUEST_EVALUATION);
                     }
                 }
             });

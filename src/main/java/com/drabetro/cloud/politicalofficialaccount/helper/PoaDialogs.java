@@ -162,7 +162,7 @@ public class PoaDialogs {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                ConsultDepartmentEntity entity = (ConsultDepartmentEntity) adapter.getItem(position);
+                ConsultDepartmentEntity entity = adapter.getItem(position);
                 entity.setSelected(true);
                 if (listener != null) {
                     listener.onItemClick(null, view, position, 0);

@@ -41,11 +41,9 @@ public class PoaNewsItemHelper {
     public static void bindViewHolder(RecyclerViewWithHeaderFooter parent, RecyclerViewWithHeaderFooter.ItemViewHolder viewHolder,
                                       POAInfoItemEntity entity) {
         if (getLayoutStyle(entity) != 0) {
-            RightPicViewHolder rightPicViewHolder = (RightPicViewHolder) viewHolder;
-            rightPicViewHolder.bind(parent, entity);
+            ((RightPicViewHolder) viewHolder).bind(parent, entity);
         } else {
-            GalleryViewHolder galleryViewHolder = (GalleryViewHolder) viewHolder;
-            galleryViewHolder.bind(parent, entity);
+            ((GalleryViewHolder) viewHolder).bind(parent, entity);
         }
     }
 
@@ -133,8 +131,8 @@ public class PoaNewsItemHelper {
         }
     }
 
-    public static void openNewsDetail(Context context, POAInfoItemEntity entity, View btn) {
-        NewsReadHelper.markItemAsReadById(context, btn, entity.getContentid() + "");
+    public static void openNewsDetail(Context context, POAInfoItemEntity entity, View view) {
+        NewsReadHelper.markItemAsReadById(context, view, entity.getContentid() + "");
 
         // POA news open on the common news detail page, looked up by content id
         NewItem newItem = new NewItem();

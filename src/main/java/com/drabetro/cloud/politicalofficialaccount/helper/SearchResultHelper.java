@@ -24,8 +24,7 @@ public class SearchResultHelper {
         } else if (entity.getConsult() != null) {
             return 2;
         } else if (entity.getInfo() != null) {
-            int layoutStyle = PoaNewsItemHelper.getLayoutStyle(entity.getInfo());
-            return layoutStyle;
+            return PoaNewsItemHelper.getLayoutStyle(entity.getInfo());
         } else {
             return 11;
         }
