@@ -136,8 +136,6 @@ public class MoreNewsActivity extends BaseActivity implements OnRefreshListener,
                         showNews(data);
                     }
 
-                    // An empty page stops the loading view too, and on page 1 clears the old
-                    // items.
                     public void showNews(MoreNewsItemEntity entity) {
                         if (null == entity) {
                             return;
@@ -145,20 +143,16 @@ public class MoreNewsActivity extends BaseActivity implements OnRefreshListener,
                         // newsEntity holds the latest response; its next-page flag controls
                         // whether load-more asks for another page.
                         newsEntity = entity;
-                        if (null == entity.getLists()
-                                || entity.getLists().size() <= 0) {
-                            if (page == 1) {
-                                newsAdapter.clearData();
-                            }
-                            loadingView.stopLoading();
-                            return;
-                        }
-                        // Only page 1 clears the adapter, so later pages are appended.
+                        // Only page 1 clears the adapter, so later pages are appended; an empty
+                        // page 1 leaves the list empty.
                         if (page == 1) {
                             newsAdapter.clearData();
                         }
-                        newsItems = entity.getLists();
-                        newsAdapter.addData(newsItems);
+                        if (null != entity.getLists()
+                                && entity.getLists().size() > 0) {
+                            newsItems = entity.getLists();
+                            newsAdapter.addData(newsItems);
+                        }
                         loadingView.stopLoading();
                     }
 

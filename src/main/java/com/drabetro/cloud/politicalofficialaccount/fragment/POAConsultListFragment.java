@@ -209,10 +209,8 @@ public class POAConsultListFragment extends BaseFragment implements ItemClickLis
                 // without one, scroll loading stops and nextPage stays unchanged.
                 if (result.isNextpage()) {//判断是否有下一页
                     nextPage = page + 1;
-                    pullRefreshView.setHasMoreData(true);
-                } else {
-                    pullRefreshView.setHasMoreData(false);
                 }
+                pullRefreshView.setHasMoreData(result.isNextpage());
             }
 
             @Override

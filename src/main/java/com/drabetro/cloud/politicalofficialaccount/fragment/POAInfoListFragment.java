@@ -112,10 +112,8 @@ public class POAInfoListFragment extends BaseFragment implements LoadingView.OnF
                 boolean firstPage = pageIndex == 1;
                 if (entity.isNextpage()) {
                     pageIndex++;
-                    pullRefreshView.setHasMoreData(true);
-                } else {
-                    pullRefreshView.setHasMoreData(false);
                 }
+                pullRefreshView.setHasMoreData(entity.isNextpage());
                 onInfoLoaded(entity.getData());
                 // Clears after the new data has arrived, so a failed refresh keeps the old rows.
                 if (firstPage) adapter.clear();
